@@ -1,0 +1,51 @@
+package com.mellavia.eguruba.database;
+
+import com.mellavia.eguruba.models.realm.RealmReminder;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+
+public class ReminderTable extends BaseTable {
+    public ReminderTable(Realm realm) {
+        super(realm,RealmReminder.class);
+    }
+
+    /**
+     * Despite the name, this matches the reminder's "id" field. Returns null when absent.
+     */
+    public  RealmObject getByQuestionId(String id){
+        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("id",id).findFirst();
+        return object;
+    }
+    /**
+     * A reminder counts as existing when both day and time match. Returns the first such reminder
+     * or null.
+     */
+    public  RealmObject checkExistingReminder(String day, String time){
+        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("day",day).equalTo("time",time).findFirst();
+        return object;
+    }
+
+
+    /**
+     * The id must belong to a stored reminder, since the found object is deleted inside the
+     * transaction.
+     */
+    public  void deleteById(String id){
+        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("id",id).findFirst();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                object.deleteFromRealm();
+            }
+        });
+    }
+
+
+    public void createORUpdate(RealmObject object)
+    {
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(object);
+        realm.commitTransaction();
+    }
+}
