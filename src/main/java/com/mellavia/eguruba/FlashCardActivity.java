@@ -164,9 +164,11 @@ public class FlashCardActivity extends AppCompatActivity {
     }
 
     /**
-     * Same load as onCreate, with a new shuffle, and restarts before the first card.
+     * Marks the chapter's questions as not known again, then the same load as onCreate, with a new
+     * shuffle, and restarts before the first card.
      */
     public void resetAndReload(){
+        quizApp.database.questionTable.resetAndgetAllByIdChapterIdForFlashCard(chapterId);
         ArrayList<RealmQuestion> reamQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(chapterId, quizApp.preferences.getFavourite());
         questions = new ArrayList<>();
         for(int i=0; i<numberOfQuestionsToLoad; i++){

@@ -78,10 +78,10 @@ public class FlashCardAnswerFragment extends Fragment {
         String question_id = getArguments().getString(QUESTION_ID);
         nextQuestoin.setClickable(true);
 
-        RealmQuestion reamQuestion = quizApp.database.questionTable.getByQuestionId(question_id);
+        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
 
         question = RealmQuestion.toAppObject(reamQuestion);
-        ArrayList<RealmOption> realmOptions= quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
+        ArrayList<RealmOption> realmOptions= (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
         // Every option marked correct overwrites the previous one, so when several are correct the
         // last one in list order is kept and shown.
         for (RealmOption re : realmOptions){

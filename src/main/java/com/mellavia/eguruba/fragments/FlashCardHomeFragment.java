@@ -216,7 +216,7 @@ public class FlashCardHomeFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             quizApp.preferences.setFavourite(false);
-                            reamQuestions[0] = quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
+                            reamQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
                             if (reamQuestions[0].size() > 0) {
                                 setDialogueText(materialDialog, reamQuestions[0].size());
                             } else {
@@ -233,7 +233,7 @@ public class FlashCardHomeFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             quizApp.preferences.setFavourite(true);
-                            reamQuestions[0] = quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
+                            reamQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
                             if (reamQuestions[0].size() > 0) {
                                 setDialogueText(materialDialog, reamQuestions[0].size());
                             } else {

@@ -223,7 +223,7 @@ public class McqFragment extends Fragment {
 
     private void setMcqQuestion(String question_id) {
 
-        RealmQuestion reamQuestion = quizApp.database.questionTable.getByQuestionId(question_id);
+        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
         question = RealmQuestion.toAppObject(reamQuestion);
         ArrayList<RealmOption> realmOptions = (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
         options = new ArrayList<>();

@@ -108,12 +108,12 @@ public class QuizResultFragment extends Fragment implements
         retry_button.setOnClickListener(this);
 
         // Every TempHistory held by the activity is written to the history table each time this
-        // view is created.
+        // view is created, replacing the row an earlier round stored for the same question.
         tempHistories = ((QuizActivity) getActivity()).getTempHistories();
         Gson gson=new Gson();
         gson.toJson(tempHistories);
         for (TempHistory t : tempHistories) {
-            quizApp.getDatabase().historyTable.createORUpdate(t.toRealmObject());
+            quizApp.getDatabase().historyTable.createOrUpdateHistory(t.toRealmObject());
         }
         // With the timer off there are no times to plot, so the chart container is hidden and
         // BARENTRY, isCorrect and myBarDataSet stay null.

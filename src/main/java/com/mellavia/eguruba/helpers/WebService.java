@@ -29,7 +29,8 @@ import java.util.Map;
 public class WebService {
 
     private Context context;
-    private static String baseURL = "http://203.0.113.10/quiz-app-backend/index.php/api";
+    // The system property eguruba.server.url points the app at another server (the tests' own).
+    private static String baseURL = System.getProperty("eguruba.server.url", "http://203.0.113.10/quiz-app-backend/index.php/api");
     private RequestQueue mRequestQueue;
     private String TAG = "Webservice";
 

@@ -1,0 +1,8 @@
+// Plain stand-in for MPAndroidChart (which can't be had on this host), not the library.
+package com.github.mikephil.charting.components;
+
+public class Description {
+
+    public Description() {
+    }
+}

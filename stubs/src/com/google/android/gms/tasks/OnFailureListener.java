@@ -1,0 +1,7 @@
+// Plain stand-in for Google Play services Tasks (which can't be had on this host), not the library.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+
+    void onFailure(Exception e);
+}
