@@ -7,7 +7,6 @@ package io.realm;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,105 +43,63 @@ public class Realm {
     private static final Map<String, Realm> instances = new HashMap<String, Realm>();
 
     private final File file;
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new Gson();
     private final Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables =
             new LinkedHashMap<Class<?>, LinkedHashMap<Object, RealmObject>>();
-    private Thread writer;
+    private boolean inTransaction;
 
-    Realm(File file) {
+    private Realm(File file) {
         this.file = file;
     }
 
     public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
-        Context app = context.getApplicationContext();
-        applicationContext = app != null ? app : context;
+        applicationContext = context.getApplicationContext();
     }
 
     /**
      * One instance per file per process; the first call reads the file back.
      */
     public static synchronized Realm getInstance(RealmConfiguration configuration) {
-        if (applicationContext == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
         File file = new File(applicationContext.getFilesDir(), configuration.getName());
-        String path = file.getAbsolutePath();
-        Realm realm = instances.get(path);
+        Realm realm = instances.get(file.getAbsolutePath());
         if (realm == null) {
             realm = new Realm(file);
-            realm.load(configuration.isDeleteRealmIfMigrationNeeded());
-            instances.put(path, realm);
+            realm.load();
+            instances.put(file.getAbsolutePath(), realm);
         }
         return realm;
     }
 
     /**
-     * Opens a write transaction. Another thread's open transaction is waited for; a second one on
-     * the same thread is refused, as Realm does not nest transactions.
+     * Realm does not nest transactions, so a second one before the commit is refused.
      */
     public synchronized void beginTransaction() {
-        Thread current = Thread.currentThread();
-        if (writer == current) {
-            throw new IllegalStateException("The Realm is already in a write transaction in " + file.getName());
+        if (inTransaction) {
+            throw new IllegalStateException("The Realm is already in a write transaction");
         }
-        while (writer != null) {
-            try {
-                wait();
-            } catch (InterruptedException e) {
-                current.interrupt();
-                throw new IllegalStateException("Interrupted while waiting for a write transaction", e);
-            }
-        }
-        writer = current;
+        inTransaction = true;
     }
 
     public synchronized void commitTransaction() {
-        try {
-            save();
-        } finally {
-            endTransaction();
-        }
+        inTransaction = false;
+        save();
     }
 
-    private synchronized void endTransaction() {
-        if (writer == Thread.currentThread()) {
-            writer = null;
-            notifyAll();
-        }
-    }
-
-    public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
+    public synchronized void executeTransaction(Transaction transaction) {
         beginTransaction();
-        boolean done = false;
         try {
             transaction.execute(this);
-            done = true;
         } finally {
-            if (!done) {
-                // No rollback: changes already made stay in memory and reach the file next commit.
-                endTransaction();
-            }
+            commitTransaction();
         }
-        commitTransaction();
     }
 
     /**
-     * Stores a deep copy of object, replacing the row with the same primary key (which keeps its
-     * place in insertion order), and returns the stored copy.
+     * Stores a copy of object, replacing the row with the same primary key, and returns the copy.
      */
     public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         @SuppressWarnings("unchecked")
-        Class<E> clazz = (Class<E>) object.getClass();
-        E copy = gson.fromJson(gson.toJsonTree(object), clazz);
+        E copy = (E) gson.fromJson(gson.toJsonTree(object), object.getClass());
         store(copy);
         return copy;
     }
@@ -158,79 +115,41 @@ public class Realm {
 
     synchronized List<RealmObject> rowsOf(Class<?> clazz) {
         LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
-        if (table == null) {
-            return new ArrayList<RealmObject>();
-        }
-        return new ArrayList<RealmObject>(table.values());
+        return table == null ? new ArrayList<RealmObject>() : new ArrayList<RealmObject>(table.values());
     }
 
-    /**
-     * Removes object if it is still the stored row for its key.
-     */
     synchronized void remove(RealmObject object) {
         LinkedHashMap<Object, RealmObject> table = tables.get(object.getClass());
-        if (table == null) {
-            return;
-        }
         Object key = readField(primaryKeyField(object.getClass()), object);
-        if (table.get(key) == object) {
+        if (table != null && table.get(key) == object) {
             table.remove(key);
         }
     }
 
     private void store(RealmObject row) {
-        Class<?> clazz = row.getClass();
-        Object key = readField(primaryKeyField(clazz), row);
-        LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
+        LinkedHashMap<Object, RealmObject> table = tables.get(row.getClass());
         if (table == null) {
             table = new LinkedHashMap<Object, RealmObject>();
-            tables.put(clazz, table);
+            tables.put(row.getClass(), table);
         }
-        fillEmptyLists(row);
         row.realm = this;
-        table.put(key, row);
+        table.put(readField(primaryKeyField(row.getClass()), row), row);
     }
 
-    /**
-     * A managed object never has a null list field; give it an empty one.
-     */
-    private static void fillEmptyLists(RealmObject row) {
-        for (Class<?> c = row.getClass(); c != null && c != RealmObject.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getType() == RealmList.class && readField(field, row) == null) {
-                    try {
-                        field.set(row, new RealmList<Object>());
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-    }
-
-    private void load(boolean deleteIfUnreadable) {
+    private void load() {
         if (!file.exists()) {
             return;
         }
-        try {
-            Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
-            try {
-                JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
-                    Class<?> clazz = Class.forName(entry.getKey(), true, Realm.class.getClassLoader());
-                    for (JsonElement element : entry.getValue().getAsJsonArray()) {
-                        store((RealmObject) gson.fromJson(element, clazz));
-                    }
+        try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+            JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
+                Class<?> clazz = Class.forName(entry.getKey(), true, Realm.class.getClassLoader());
+                for (JsonElement element : entry.getValue().getAsJsonArray()) {
+                    store((RealmObject) gson.fromJson(element, clazz));
                 }
-            } finally {
-                reader.close();
             }
-        } catch (Exception e) {
-            if (!deleteIfUnreadable) {
-                throw new IllegalStateException("Could not read " + file, e);
-            }
-            tables.clear();
-            file.delete();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Could not read " + file, e);
         }
     }
 
@@ -243,52 +162,21 @@ public class Realm {
             }
             root.add(entry.getKey().getName(), rows);
         }
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        File temp = new File(file.getPath() + ".tmp");
-        try {
-            Writer writer = new OutputStreamWriter(new FileOutputStream(temp), "UTF-8");
-            try {
-                gson.toJson(root, writer);
-            } finally {
-                writer.close();
-            }
+        file.getParentFile().mkdirs();
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+            gson.toJson(root, writer);
         } catch (IOException e) {
             throw new IllegalStateException("Could not write " + file, e);
-        }
-        if (!temp.renameTo(file)) {
-            file.delete();
-            if (!temp.renameTo(file)) {
-                throw new IllegalStateException("Could not write " + file);
-            }
         }
     }
 
     static Field primaryKeyField(Class<?> clazz) {
-        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.isAnnotationPresent(PrimaryKey.class)) {
-                    field.setAccessible(true);
-                    return field;
-                }
+        for (Field field : clazz.getDeclaredFields()) {
+            if (field.isAnnotationPresent(PrimaryKey.class)) {
+                return field;
             }
         }
         throw new IllegalArgumentException(clazz.getSimpleName() + " has no @PrimaryKey field");
-    }
-
-    static Field findField(Class<?> clazz, String name) {
-        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        return null;
     }
 
     static Object readField(Field field, Object object) {

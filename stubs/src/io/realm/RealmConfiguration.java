@@ -10,46 +10,32 @@ package io.realm;
 public class RealmConfiguration {
 
     private final String name;
-    private final boolean deleteRealmIfMigrationNeeded;
 
-    private RealmConfiguration(Builder builder) {
-        this.name = builder.name;
-        this.deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
+    private RealmConfiguration(String name) {
+        this.name = name;
     }
 
     String getName() {
         return name;
     }
 
-    /**
-     * There is no schema versioning here; the flag only lets an unreadable file be started afresh.
-     */
-    boolean isDeleteRealmIfMigrationNeeded() {
-        return deleteRealmIfMigrationNeeded;
-    }
-
     public static class Builder {
         private String name = "default.realm";
-        private boolean deleteRealmIfMigrationNeeded;
-
-        public Builder() {
-        }
 
         public Builder name(String filename) {
-            if (filename == null || filename.length() == 0) {
-                throw new IllegalArgumentException("A non-empty filename must be provided");
-            }
             this.name = filename;
             return this;
         }
 
+        /**
+         * There is no schema versioning here, so there is never a migration to skip.
+         */
         public Builder deleteRealmIfMigrationNeeded() {
-            this.deleteRealmIfMigrationNeeded = true;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration(name);
         }
     }
 }

@@ -18,10 +18,6 @@ public abstract class RealmObject {
      * Removes this stored object from its realm.
      */
     public final void deleteFromRealm() {
-        Realm owner = realm;
-        if (owner == null) {
-            throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
-        }
-        owner.remove(this);
+        realm.remove(this);
     }
 }

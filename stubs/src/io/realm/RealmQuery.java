@@ -32,22 +32,20 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> addCondition(String fieldName, Object value) {
-        Field field = Realm.findField(clazz, fieldName);
-        if (field == null) {
+        try {
+            fields.add(clazz.getDeclaredField(fieldName));
+        } catch (NoSuchFieldException e) {
             throw new IllegalArgumentException("Invalid field name: '" + fieldName + "' in " + clazz.getSimpleName());
         }
-        fields.add(field);
         values.add(value);
         return this;
     }
 
     public RealmResults<E> findAll() {
         RealmResults<E> results = new RealmResults<E>();
-        synchronized (realm) {
-            for (RealmObject row : realm.rowsOf(clazz)) {
-                if (matches(row)) {
-                    results.add(clazz.cast(row));
-                }
+        for (RealmObject row : realm.rowsOf(clazz)) {
+            if (matches(row)) {
+                results.add(clazz.cast(row));
             }
         }
         return results;
@@ -57,11 +55,9 @@ public class RealmQuery<E extends RealmObject> {
      * Returns the first match in insertion order, or null when nothing matches.
      */
     public E findFirst() {
-        synchronized (realm) {
-            for (RealmObject row : realm.rowsOf(clazz)) {
-                if (matches(row)) {
-                    return clazz.cast(row);
-                }
+        for (RealmObject row : realm.rowsOf(clazz)) {
+            if (matches(row)) {
+                return clazz.cast(row);
             }
         }
         return null;

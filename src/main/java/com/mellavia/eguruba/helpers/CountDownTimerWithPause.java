@@ -36,16 +36,6 @@ public abstract class CountDownTimerWithPause {
     public synchronized CountDownTimerWithPause start() {
         handler.removeCallbacks(tick);
         paused = false;
-        if (millisInFuture <= 0) {
-            running = false;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onFinish();
-                }
-            });
-            return this;
-        }
         running = true;
         stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
         handler.post(tick);
