@@ -28,7 +28,7 @@ public class NotificatonReceiver extends BroadcastReceiver{
         for(RealmReminder rem:reminders){
             Calendar now = Calendar.getInstance();
             String[] time = rem.getTime().split(":");
-            Calendar alarm = Calendar.getInstance();
+            Calendar alarm = (Calendar) now.clone();
             alarm.set(Calendar.DAY_OF_WEEK,quizApp.getDayValue(rem.getDay()));
             alarm.set(Calendar.HOUR_OF_DAY,Integer.parseInt(time[0]));
             alarm.set(Calendar.MINUTE,Integer.parseInt(time[1]));

@@ -1,0 +1,180 @@
+package com.mellavia.eguruba;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mellavia.eguruba.models.gson.Question;
+import com.mellavia.eguruba.models.realm.RealmQuestion;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Job 5: flash cards, from the drawer's FlashCard item. Chapter "2" (Geography) holds MCQs 201 and 202. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashCardTest extends QuizTestBase {
+
+
+    /** Database and PreferenceHandler are process singletons: they outlive a test's files and preferences. */
+
+    /** Skip on LoginActivity; MainActivity's Home downloads the chapters; then the drawer's FlashCard row. */
+    private MainActivity flashCardHome() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.BTN_skip).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitUntil(() -> app.database.chapterTable.getAll().size() == 2);
+        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(0);
+        return main;
+    }
+
+    private static MaterialDialog openGeography(Activity main) {
+        RecyclerView grid = main.findViewById(R.id.GV_chapterList);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static FlashCardActivity okay(MainActivity main, MaterialDialog dialog) {
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return Robolectric.buildActivity(FlashCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the card, waits for the answer side, presses I know / I don't know and waits for the next card. */
+    private static void answer(Activity fc, int button) {
+        fc.findViewById(R.id.my_animator).performClick();
+        idle(700);
+        fc.findViewById(button).performClick();
+        idle(600);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((MaterialDialog) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private RealmQuestion stored(String id) {
+        return (RealmQuestion) app.database.questionTable.getByQuestionId(id);
+    }
+
+    private void mark(String id, boolean favourite, boolean known) {
+        Question q = RealmQuestion.toAppObject(stored(id));
+        q.setIs_favourite(favourite);
+        q.setIs_known(known);
+        app.database.questionTable.createOrUpdate(q.toRealmObject());
+    }
+
+    @Test
+    public void flashCardsFlipMarkKnownAndFavouriteThenRestartAndExit() throws Exception {
+        MainActivity main = flashCardHome();
+        assertEquals("Flash Card", text(main, R.id.TV_toolbarTitle));
+        MaterialDialog start = openGeography(main);
+        assertEquals("Start Geography", start.getTitleView().getText().toString());
+        assertEquals("Enter number of questions between 1 to 2.", text(start, R.id.TV_dialog_label_flashcard));
+        FlashCardActivity fc = okay(main, start);
+
+        assertEquals("1/2", text(fc, R.id.TV_toolbarTitle));
+        boolean franceFirst = text(fc, R.id.TV_question).equals("What is the capital of France?");
+        String first = franceFirst ? "201" : "202", second = franceFirst ? "202" : "201";
+        fc.findViewById(R.id.my_animator).performClick();
+        idle(700);
+        assertEquals(franceFirst ? "Paris" : "Pacific", text(fc, R.id.TV_answer));
+        assertEquals(franceFirst ? "Paris is the capital of France." : "The Pacific Ocean is the largest.", text(fc, R.id.TV_feedback));
+        fc.findViewById(R.id.BT_Iknow).performClick();
+        idle(600);
+        assertTrue(stored(first).getIs_known());
+
+        assertEquals("2/2", text(fc, R.id.TV_toolbarTitle));
+        fc.findViewById(R.id.IB_makeFav1).performClick();
+        assertTrue(stored(second).getIs_favourite());
+        assertFalse(stored(second).getIs_known());
+        answer(fc, R.id.BT_Idotknowknow);
+        idle(1000);
+        MaterialDialog end = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You have completed this chapter.", end.getTitleView().getText().toString());
+        end.getActionButton(DialogAction.NEGATIVE).performClick(); // Restart
+        idle(0);
+        assertEquals("1/2", text(fc, R.id.TV_toolbarTitle));
+
+        answer(fc, R.id.BT_Idotknowknow);
+        answer(fc, R.id.BT_Idotknowknow);
+        idle(1000);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // Exit
+        Intent back = shadowOf(fc).getNextStartedActivity();
+        assertTrue(fc.isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertEquals("Flash Card", text(again, R.id.TV_toolbarTitle));
+        // the known card is left out next time
+        assertEquals("Enter number of questions between 1 to 1.", text(openGeography(again), R.id.TV_dialog_label_flashcard));
+    }
+
+    @Test
+    public void resetFromTheMenuShowsKnownCardsAgain() throws Exception {
+        MainActivity main = flashCardHome();
+        FlashCardActivity fc = okay(main, openGeography(main));
+        answer(fc, R.id.BT_Iknow);
+        assertEquals("2/2", text(fc, R.id.TV_toolbarTitle));
+
+        shadowOf(fc).clickMenuItem(R.id.reset_chapter);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("By pressing reset button all your known question will be displayed again.", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        idle(0);
+        assertEquals("1/2", text(fc, R.id.TV_toolbarTitle));
+        assertEquals(2, app.database.questionTable.getAllByIdChapterIdForFlashCard("2", false).size());
+    }
+
+    @Test
+    public void startDialogFiltersFavouritesAndKnownQuestions() throws Exception {
+        MainActivity main = flashCardHome();
+        MaterialDialog dialog = openGeography(main);
+        dialog.findViewById(R.id.RB_favourite).performClick();
+        assertEquals("You don't have any favourites!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter number of questions between 1 to 2.", text(dialog, R.id.TV_dialog_label_flashcard));
+        assertFalse(app.preferences.getFavourite());
+
+        mark("201", true, true);
+        dialog.findViewById(R.id.RB_favourite).performClick(); // favourites, known or not
+        assertEquals("Enter number of questions between 1 to 1.", text(dialog, R.id.TV_dialog_label_flashcard));
+        assertTrue(app.preferences.getFavourite());
+        dialog.findViewById(R.id.RB_random).performClick(); // only the questions not known
+        assertEquals("Enter number of questions between 1 to 1.", text(dialog, R.id.TV_dialog_label_flashcard));
+
+        mark("202", false, true);
+        dialog.findViewById(R.id.RB_random).performClick();
+        assertEquals("You don't have any questions!", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void startDialogRefusesEmptyZeroAndTooMany() throws Exception {
+        MainActivity main = flashCardHome();
+        MaterialDialog dialog = openGeography(main);
+        for (String count : new String[]{"", "0", "3"}) {
+            ((EditText) dialog.findViewById(R.id.ET_dialog_label_flashcard)).setText(count);
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            assertEquals("Please enter between 1 to 2.", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,125 @@
+package com.mellavia.eguruba;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Jobs 9, 10 and 11: About, Logout / Login and the billing callbacks of MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest extends QuizTestBase {
+
+
+    /**
+     * PreferenceHandler and Database are process singletons, so each test's application would get
+     * the previous test's preferences and tables: build this test's own, and drop them afterwards.
+     */
+    @Before
+    public void subject() {
+        app.preferences.setSubjectId("1");
+    }
+
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private void logIn(int userId) {
+        app.preferences.setUserDetails(userId, "Tester", "");
+        app.preferences.setLoggedIn(true);
+    }
+
+    /** MainActivity once Home has downloaded and shown the chapters. */
+    private MainActivity openHome() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView grid = main.findViewById(R.id.GV_chapterList);
+        waitUntil(() -> grid.getAdapter() != null);
+        return main;
+    }
+
+    /** Taps the drawer's item at the position its listener is given (1 Home .. 7 Login/Logout). */
+    private static void tapDrawerItem(MainActivity main, int position) {
+        RecyclerView items = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String screenTitle(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.TV_toolbarTitle)).getText().toString();
+    }
+
+    @Test
+    public void aboutShowsVersionFromDrawerAndMenu() throws Exception {
+        app.preferences.setSkipped(true);
+        MainActivity main = openHome();
+        tapDrawerItem(main, 6);
+        assertEquals("About Us", screenTitle(main));
+        assertTrue(shows(main.findViewById(R.id.content_frame), "Version 1.0"));
+
+        shadowOf(main).clickMenuItem(R.id.about);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertTrue(shows(about.findViewById(R.id.content_frame), "Version 1.0"));
+    }
+
+    @Test
+    public void logoutClearsLoginAndDataThenOpensLogin() throws Exception {
+        logIn(7002);
+        MainActivity main = openHome();
+        assertTrue(shows(main.getWindow().getDecorView(), "Logout"));
+        tapDrawerItem(main, 7);
+        assertFalse(app.preferences.getLoggedIn());
+        assertFalse(app.preferences.getIsSkipped());
+        assertEquals(0, app.database.chapterTable.getAll().size());
+        assertEquals(0, app.database.questionTable.getAll().size());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void purchaseIsRecordedOnServerAndOpensExamBuilder() throws Exception {
+        logIn(7003);
+        MainActivity main = openHome();
+        // the billing stand-in has initialised and reported nothing bought
+        assertFalse(server.hasPurchase("7003"));
+        assertEquals("Home", screenTitle(main));
+
+        main.onProductPurchased("id", null);
+        waitUntil(() -> server.hasPurchase("7003") && "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Exam", screenTitle(main));
+        assertTrue(shows(main.findViewById(R.id.content_frame), "There are 5 questions."));
+    }
+
+    @Test
+    public void billingErrorSevenOpensExamBuilderOtherErrorsDoNot() throws Exception {
+        app.preferences.setSkipped(true);
+        MainActivity main = openHome();
+        main.onBillingError(3, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Home", screenTitle(main));
+        main.onBillingError(7, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Exam", screenTitle(main));
+        assertTrue(shows(main.findViewById(R.id.content_frame), "There are 5 questions."));
+    }
+}

@@ -1,0 +1,120 @@
+package com.mellavia.eguruba;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mellavia.eguruba.helpers.alarm_manager.NotificatonReceiver;
+import com.mellavia.eguruba.models.realm.RealmReminder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/** Job 8: reminders, from the drawer's Reminder item, and the notification when an alarm fires. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest extends QuizTestBase {
+
+    private static final String[] DAYS = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+
+    /** Database and PreferenceHandler are process singletons: they outlive a test's files and preferences. */
+
+    /** The current time, at least two seconds before the minute turns. */
+    private static Calendar now() throws InterruptedException {
+        if (Calendar.getInstance().get(Calendar.SECOND) >= 58) {
+            Thread.sleep(2500);
+        }
+        return Calendar.getInstance();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private MaterialDialog addReminder(MainActivity main, int dayIndex, int hour, int minute) {
+        main.findViewById(R.id.fab).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.spinSelectedDay)).setSelection(dayIndex);
+        TimePicker picker = (TimePicker) dialog.findViewById(R.id.tpSelectedTime);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void reminderIsStoredAlarmedRefusedTwiceNotifiesAndIsDeleted() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.BTN_skip).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        drawer.findViewHolderForAdapterPosition(5).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Reminder", ((TextView) main.findViewById(R.id.TV_toolbarTitle)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.TV_no_reminder).getVisibility());
+
+        Calendar now = now();
+        int day = now.get(Calendar.DAY_OF_WEEK), hour = now.get(Calendar.HOUR_OF_DAY), minute = now.get(Calendar.MINUTE);
+        MaterialDialog dialog = addReminder(main, day - 1, hour, minute);
+        assertFalse(dialog.isShowing());
+        RealmReminder stored = (RealmReminder) app.database.reminderTable.getAll().get(0);
+        assertEquals(DAYS[day - 1], stored.getDay());
+        assertEquals(hour + ":" + minute, stored.getTime());
+        RecyclerView list = main.findViewById(R.id.RV_reminder);
+        assertEquals(DAYS[day - 1], ((TextView) list.getChildAt(0).findViewById(R.id.TV_day)).getText().toString());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.TV_no_reminder).getVisibility());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        int code = day + hour + minute; // the request code the app gives the alarm
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a ->
+                shadowOf(a.operation).getRequestCode() == code && a.interval == AlarmManager.INTERVAL_DAY));
+
+        MaterialDialog again = addReminder(main, day - 1, hour, minute);
+        assertTrue(again.isShowing());
+        TextView snack = again.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Reminder already exists.", snack.getText().toString());
+        assertEquals(1, app.database.reminderTable.getAll().size());
+        again.getActionButton(DialogAction.NEGATIVE).performClick();
+
+        shadowOf(alarms).getNextScheduledAlarm().operation.send(); // the alarm fires
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Quiz Reminder", posted.extras.getString(Notification.EXTRA_TITLE));
+
+        list.getChildAt(0).findViewById(R.id.BT_delete_day).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you really want to delete " + DAYS[day - 1].toUpperCase() + " ?", confirm.getContentView().getText().toString());
+        assertEquals(1, app.database.reminderTable.getAll().size());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, app.database.reminderTable.getAll().size());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.TV_no_reminder).getVisibility());
+    }
+
+    @Test
+    public void alarmAtAnotherTimePostsNoNotification() throws Exception {
+        Calendar now = now();
+        String otherDay = DAYS[now.get(Calendar.DAY_OF_WEEK) % 7]; // tomorrow, same hour and minute
+        app.database.reminderTable.createORUpdate(new RealmReminder(otherDay, now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE)));
+        app.sendBroadcast(new Intent(app, NotificatonReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+}
