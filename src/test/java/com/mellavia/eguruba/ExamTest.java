@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,26 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Job 7: the exam builder, from the drawer's Exam Builder item, over the five downloaded questions. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest extends QuizTestBase {
-
-
-    /** Database and PreferenceHandler are process singletons: they outlive a test's files and preferences. */
-
-    /** Skip on LoginActivity; MainActivity's Home downloads the questions; then the drawer's Exam Builder row. */
-    private MainActivity examBuilder() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.BTN_skip).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        waitUntil(() -> app.database.questionTable.getAll().size() == 5);
-        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        drawer.findViewHolderForAdapterPosition(4).itemView.performClick();
-        idle(0);
-        return main;
-    }
 
     private void setCounts(String id, int attempts, int incorrect) {
         Question q = RealmQuestion.toAppObject((RealmQuestion) app.database.questionTable.getByQuestionId(id));
@@ -46,17 +28,10 @@ public class ExamTest extends QuizTestBase {
         app.database.questionTable.createOrUpdate(q.toRealmObject());
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void examRunsStoresHistoryAndRetryReviewsTheAnswers() throws Exception {
-        MainActivity main = examBuilder();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 4);
         for (String id : new String[]{"101", "102", "103"}) {
             setCounts(id, 1000, 0); // one question of each type on top
         }
@@ -108,7 +83,7 @@ public class ExamTest extends QuizTestBase {
 
     @Test
     public void examTakesTheTopQuestionsByAttemptsMinusIncorrect() throws Exception {
-        examBuilder();
+        tapDrawerItem(openHome(), 4);
         setCounts("202", 1010, 20); // most attempts, 990
         setCounts("201", 1000, 1);  // 999: the top
         setCounts("101", 995, 0);   // fewest incorrect, 995
@@ -120,7 +95,8 @@ public class ExamTest extends QuizTestBase {
 
     @Test
     public void builderRefusesEmptyZeroAndTooMany() throws Exception {
-        MainActivity main = examBuilder();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 4);
         for (String count : new String[]{"", "0", "6"}) {
             ((EditText) main.findViewById(R.id.ET_numOfexamQues)).setText(count);
             main.findViewById(R.id.BT_start_exam).performClick();

@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,26 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Job 5: flash cards, from the drawer's FlashCard item. Chapter "2" (Geography) holds MCQs 201 and 202. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashCardTest extends QuizTestBase {
-
-
-    /** Database and PreferenceHandler are process singletons: they outlive a test's files and preferences. */
-
-    /** Skip on LoginActivity; MainActivity's Home downloads the chapters; then the drawer's FlashCard row. */
-    private MainActivity flashCardHome() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.BTN_skip).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        waitUntil(() -> app.database.chapterTable.getAll().size() == 2);
-        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
-        idle(0);
-        return main;
-    }
 
     private static MaterialDialog openGeography(Activity main) {
         RecyclerView grid = main.findViewById(R.id.GV_chapterList);
@@ -63,15 +43,6 @@ public class FlashCardTest extends QuizTestBase {
         idle(600);
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((MaterialDialog) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private RealmQuestion stored(String id) {
         return (RealmQuestion) app.database.questionTable.getByQuestionId(id);
     }
@@ -85,11 +56,12 @@ public class FlashCardTest extends QuizTestBase {
 
     @Test
     public void flashCardsFlipMarkKnownAndFavouriteThenRestartAndExit() throws Exception {
-        MainActivity main = flashCardHome();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 2);
         assertEquals("Flash Card", text(main, R.id.TV_toolbarTitle));
         MaterialDialog start = openGeography(main);
         assertEquals("Start Geography", start.getTitleView().getText().toString());
-        assertEquals("Enter number of questions between 1 to 2.", text(start, R.id.TV_dialog_label_flashcard));
+        assertEquals("Enter number of questions between 1 to 2.", text(start.getView(), R.id.TV_dialog_label_flashcard));
         FlashCardActivity fc = okay(main, start);
 
         assertEquals("1/2", text(fc, R.id.TV_toolbarTitle));
@@ -124,12 +96,13 @@ public class FlashCardTest extends QuizTestBase {
         MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         assertEquals("Flash Card", text(again, R.id.TV_toolbarTitle));
         // the known card is left out next time
-        assertEquals("Enter number of questions between 1 to 1.", text(openGeography(again), R.id.TV_dialog_label_flashcard));
+        assertEquals("Enter number of questions between 1 to 1.", text(openGeography(again).getView(), R.id.TV_dialog_label_flashcard));
     }
 
     @Test
     public void resetFromTheMenuShowsKnownCardsAgain() throws Exception {
-        MainActivity main = flashCardHome();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 2);
         FlashCardActivity fc = okay(main, openGeography(main));
         answer(fc, R.id.BT_Iknow);
         assertEquals("2/2", text(fc, R.id.TV_toolbarTitle));
@@ -145,19 +118,20 @@ public class FlashCardTest extends QuizTestBase {
 
     @Test
     public void startDialogFiltersFavouritesAndKnownQuestions() throws Exception {
-        MainActivity main = flashCardHome();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 2);
         MaterialDialog dialog = openGeography(main);
         dialog.findViewById(R.id.RB_favourite).performClick();
         assertEquals("You don't have any favourites!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Enter number of questions between 1 to 2.", text(dialog, R.id.TV_dialog_label_flashcard));
+        assertEquals("Enter number of questions between 1 to 2.", text(dialog.getView(), R.id.TV_dialog_label_flashcard));
         assertFalse(app.preferences.getFavourite());
 
         mark("201", true, true);
         dialog.findViewById(R.id.RB_favourite).performClick(); // favourites, known or not
-        assertEquals("Enter number of questions between 1 to 1.", text(dialog, R.id.TV_dialog_label_flashcard));
+        assertEquals("Enter number of questions between 1 to 1.", text(dialog.getView(), R.id.TV_dialog_label_flashcard));
         assertTrue(app.preferences.getFavourite());
         dialog.findViewById(R.id.RB_random).performClick(); // only the questions not known
-        assertEquals("Enter number of questions between 1 to 1.", text(dialog, R.id.TV_dialog_label_flashcard));
+        assertEquals("Enter number of questions between 1 to 1.", text(dialog.getView(), R.id.TV_dialog_label_flashcard));
 
         mark("202", false, true);
         dialog.findViewById(R.id.RB_random).performClick();
@@ -167,7 +141,8 @@ public class FlashCardTest extends QuizTestBase {
 
     @Test
     public void startDialogRefusesEmptyZeroAndTooMany() throws Exception {
-        MainActivity main = flashCardHome();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 2);
         MaterialDialog dialog = openGeography(main);
         for (String count : new String[]{"", "0", "3"}) {
             ((EditText) dialog.findViewById(R.id.ET_dialog_label_flashcard)).setText(count);

@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -24,30 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Jobs 2 and 4: Home's download, version check, Sync menu, offline paths and history sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends QuizTestBase {
 
-
-    /**
-     * PreferenceHandler and Database are process singletons, so each test's application would get
-     * the previous test's preferences and tables: build this test's own, and drop them afterwards.
-     */
+    /** As LoginActivity leaves a guest. */
     @Before
     public void guest() {
         // as LoginActivity leaves them for a guest
         app.preferences.setSkipped(true);
         app.preferences.setSubjectId("1");
-    }
-
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     private static RecyclerView grid(MainActivity main) {

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mellavia.eguruba.helpers.WebService;
@@ -26,20 +24,6 @@ import java.net.ServerSocket;
 /** Job 1: the launcher screen, its sign-in ways and their failure paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends QuizTestBase {
-
-
-    /**
-     * PreferenceHandler and Database are process singletons, so each test's application would get
-     * the previous test's preferences and tables: build this test's own, and drop them afterwards.
-     */
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 
     private static void assertOpens(Class<?> activity, Intent intent) {
         assertNotNull("no activity started", intent);

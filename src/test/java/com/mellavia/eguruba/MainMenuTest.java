@@ -5,11 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,28 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Jobs 9, 10 and 11: About, Logout / Login and the billing callbacks of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends QuizTestBase {
 
-
-    /**
-     * PreferenceHandler and Database are process singletons, so each test's application would get
-     * the previous test's preferences and tables: build this test's own, and drop them afterwards.
-     */
+    /** As LoginActivity leaves a guest. */
     @Before
     public void subject() {
         app.preferences.setSubjectId("1");
-    }
-
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     private void logIn(int userId) {
@@ -47,23 +28,8 @@ public class MainMenuTest extends QuizTestBase {
         app.preferences.setLoggedIn(true);
     }
 
-    /** MainActivity once Home has downloaded and shown the chapters. */
-    private MainActivity openHome() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView grid = main.findViewById(R.id.GV_chapterList);
-        waitUntil(() -> grid.getAdapter() != null);
-        return main;
-    }
-
-    /** Taps the drawer's item at the position its listener is given (1 Home .. 7 Login/Logout). */
-    private static void tapDrawerItem(MainActivity main, int position) {
-        RecyclerView items = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        items.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String screenTitle(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.TV_toolbarTitle)).getText().toString();
+        return text(main, R.id.TV_toolbarTitle);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,14 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest extends QuizTestBase {
 
-
-    /** PreferenceHandler and Database are per-process singletons, which outlive a Robolectric test. */
     @Test
     public void guestTappingProgressIsSentToLogin() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.BTN_skip).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        drawerItem(main, "Progress").performClick();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 3);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Must Login!", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -43,15 +38,13 @@ public class ProgressTest extends QuizTestBase {
     public void loggedInUserSeesEachChaptersResultFromHistory() throws Exception {
         app.preferences.setLoggedIn(true);
         app.preferences.setUserDetails(7, "Ann", "");
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        waitUntil(() -> app.database.chapterTable.getAll().size() == 2);
+        MainActivity main = openHome();
         // synced, so that Home's history sync leaves the shared server alone
         app.database.historyTable.createOrUpdate(new RealmHistory("a", "7", "1", "1", "101", "12", "1", true));
         app.database.historyTable.createOrUpdate(new RealmHistory("b", "7", "1", "1", "102", "7", "0", true));
         app.database.historyTable.createOrUpdate(new RealmHistory("c", "7", "1", "2", "201", "-1", "1", true));
 
-        drawerItem(main, "Progress").performClick();
+        tapDrawerItem(main, 3);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProgressActivity.class.getName(), next.getComponent().getClassName());
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, next).setup().get();
@@ -68,22 +61,8 @@ public class ProgressTest extends QuizTestBase {
         assertEquals(View.GONE, progress.findViewById(R.id.RL_barChart).getVisibility());
     }
 
-    /** The drawer's row with this name, as MaterialDrawer lays it out. */
-    private static View drawerItem(MainActivity main, String name) {
-        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            TextView label = drawer.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
-            if (label != null && name.contentEquals(label.getText())) return drawer.getChildAt(i);
-        }
-        throw new AssertionError("no drawer item " + name);
-    }
-
     private static void tapChapter(ProgressActivity progress, int position) {
         ((RecyclerView) progress.findViewById(R.id.GV_chapterList)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(ProgressActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

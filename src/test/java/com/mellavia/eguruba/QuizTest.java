@@ -3,7 +3,6 @@ package com.mellavia.eguruba;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +39,6 @@ public class QuizTest extends QuizTestBase {
     private static final List<String> RIGHT = Arrays.asList("Paris", "Pacific", "H2O");
     private static final List<String> WRONG = Arrays.asList("Lyon", "Atlantic", "CO2");
 
-    /** PreferenceHandler and Database are per-process singletons, which outlive a Robolectric test. */
     /** Job 3 and the issue: chapter "2" played, retried and played again, then Home's strip. */
     @Test
     public void chapterQuizScoresStoresHistoryAndRetryKeepsOneRowPerQuestion() throws Exception {
@@ -103,7 +100,7 @@ public class QuizTest extends QuizTestBase {
                 seen.add("mcq");
                 shadowOf(Looper.getMainLooper()).idle();
                 int before = Integer.parseInt(text(quiz, R.id.TV_header_timer));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                idle(10000);
                 left = Integer.parseInt(text(quiz, R.id.TV_header_timer));
                 assertEquals(before - 10, left);
                 quiz.findViewById(R.id.IB_skip).performClick();
@@ -119,7 +116,7 @@ public class QuizTest extends QuizTestBase {
                 quiz.findViewById(R.id.BT_save).performClick();
                 quiz.findViewById(R.id.RL_nextQuestion).performClick();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
         }
         showResult();
         seen.sort(null);
@@ -211,15 +208,6 @@ public class QuizTest extends QuizTestBase {
         app.database.questionTable.realm.commitTransaction();
     }
 
-    private MainActivity openHome() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.BTN_skip).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        waitUntil(() -> main.findViewById(R.id.GV_chapterList) != null
-                && ((RecyclerView) main.findViewById(R.id.GV_chapterList)).getChildCount() == 2);
-        return main;
-    }
-
     private static MaterialDialog tapChapter(MainActivity main, int position) {
         ((RecyclerView) main.findViewById(R.id.GV_chapterList)).getChildAt(position).performClick();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -267,7 +255,7 @@ public class QuizTest extends QuizTestBase {
     }
 
     private static void showResult() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
     }
 
     private static List<RealmHistory> history(QuizApp app, String chapterId) {
@@ -282,13 +270,5 @@ public class QuizTest extends QuizTestBase {
             if (chapterName.equals(text(strip.getChildAt(i), R.id.TV_progress_chapter_name))) return strip.getChildAt(i);
         }
         throw new AssertionError("no progress for " + chapterName);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

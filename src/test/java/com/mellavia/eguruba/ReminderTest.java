@@ -22,7 +22,6 @@ import com.mellavia.eguruba.models.realm.RealmReminder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +32,6 @@ import java.util.Calendar;
 public class ReminderTest extends QuizTestBase {
 
     private static final String[] DAYS = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-
-    /** Database and PreferenceHandler are process singletons: they outlive a test's files and preferences. */
 
     /** The current time, at least two seconds before the minute turns. */
     private static Calendar now() throws InterruptedException {
@@ -62,12 +59,8 @@ public class ReminderTest extends QuizTestBase {
 
     @Test
     public void reminderIsStoredAlarmedRefusedTwiceNotifiesAndIsDeleted() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.BTN_skip).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        drawer.findViewHolderForAdapterPosition(5).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openHome();
+        tapDrawerItem(main, 5);
         assertEquals("Reminder", ((TextView) main.findViewById(R.id.TV_toolbarTitle)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.TV_no_reminder).getVisibility());
 

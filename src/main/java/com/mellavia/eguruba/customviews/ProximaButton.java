@@ -29,13 +29,7 @@ public class ProximaButton extends Button {
     }
 
     private void setFont() {
-        // The layout editor has no QuizApp, so TypefaceHelper is not initialized there.
-        if (isInEditMode())
-            return;
-        Typeface typeface = TypefaceHelper.getTypeface(TypefaceHelper.ROMAN);
-        if (typeface != null) {
-            int style = getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL;
-            setTypeface(typeface, style);
-        }
+        // A bold or italic textStyle from the layout is kept.
+        setTypeface(TypefaceHelper.getTypeface(TypefaceHelper.ROMAN), getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle());
     }
 }
