@@ -7,7 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,7 +28,6 @@ public class HomeTest extends QuizTestBase {
     /** As LoginActivity leaves a guest. */
     @Before
     public void guest() {
-        // as LoginActivity leaves them for a guest
         app.preferences.setSkipped(true);
         app.preferences.setSubjectId("1");
     }
@@ -57,7 +55,6 @@ public class HomeTest extends QuizTestBase {
         assertEquals(5, app.database.questionTable.getAll().size());
         assertEquals(15, app.database.optionTable.getAll().size());
         assertEquals(server.getVersion(), app.preferences.getVersion());
-        View root = main.getWindow().getDecorView();
         assertEquals(2, grid(main).getAdapter().getItemCount());
         assertTrue(shows(grid(main), "Basic Science"));
         assertTrue(shows(grid(main), "Geography"));

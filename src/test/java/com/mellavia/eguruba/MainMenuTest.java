@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends QuizTestBase {
 
-    /** As LoginActivity leaves a guest. */
+    /** As LoginActivity leaves it before Home opens. */
     @Before
     public void subject() {
         app.preferences.setSubjectId("1");
