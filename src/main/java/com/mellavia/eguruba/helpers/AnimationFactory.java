@@ -26,8 +26,6 @@ public class AnimationFactory {
      * Makes view visible and fades it in from transparent.
      */
     public static void fadeIn(View view) {
-        if (view == null)
-            return;
         Animation fadeIn = new AlphaAnimation(0f, 1f);
         fadeIn.setDuration(FADE_DURATION);
         fadeIn.setInterpolator(new DecelerateInterpolator());
@@ -40,8 +38,6 @@ public class AnimationFactory {
      * edge-on line in the first half of duration, and the next one grows back in the second half.
      */
     public static void flipTransition(ViewAnimator viewAnimator, FlipDirection dir, long duration) {
-        if (viewAnimator == null || viewAnimator.getChildCount() < 2)
-            return;
         long half = duration / 2;
 
         Animation outAnimation = new ScaleAnimation(1f, 0f, 1f, 1f,

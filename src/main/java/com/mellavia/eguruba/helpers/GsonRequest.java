@@ -56,7 +56,6 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        if (listener != null)
-            listener.onResponse(response);
+        listener.onResponse(response);
     }
 }
