@@ -6,13 +6,16 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/** This install's account id: a random UUID made once and kept in the "signin_standin" prefs. */
-class StandInAccount {
+/**
+ * This install's account id: a random UUID made once and kept in the "signin_standin" prefs. The
+ * Google sign-in stand-in uses it too, so one device has one account.
+ */
+public class StandInAccount {
 
     private StandInAccount() {
     }
 
-    static synchronized String getId(Context context) {
+    public static synchronized String getId(Context context) {
         SharedPreferences prefs = context.getApplicationContext()
                 .getSharedPreferences("signin_standin", Context.MODE_PRIVATE);
         String id = prefs.getString("account_id", null);

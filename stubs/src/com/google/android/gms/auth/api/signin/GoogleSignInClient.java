@@ -2,11 +2,9 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
+import com.facebook.login.StandInAccount;
 import com.google.android.gms.tasks.Task;
-
-import java.util.UUID;
 
 /**
  * There is no Google account service here: silent sign-in always succeeds at once with a token
@@ -22,19 +20,7 @@ public class GoogleSignInClient {
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
-        GoogleSignInAccount account = new GoogleSignInAccount("google-" + accountId());
+        GoogleSignInAccount account = new GoogleSignInAccount("google-" + StandInAccount.getId(context));
         return new Task<GoogleSignInAccount>(account, null);
-    }
-
-    private String accountId() {
-        synchronized (GoogleSignInClient.class) {
-            SharedPreferences prefs = context.getSharedPreferences("signin_standin", Context.MODE_PRIVATE);
-            String id = prefs.getString("account_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString();
-                prefs.edit().putString("account_id", id).commit();
-            }
-            return id;
-        }
     }
 }
