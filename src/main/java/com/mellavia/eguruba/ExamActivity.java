@@ -102,7 +102,8 @@ public class ExamActivity extends AppCompatActivity {
             }
         }
 
-        tempHistories = new ArrayList<TempHistory>();
+        if (tempHistories == null)
+            tempHistories = new ArrayList<TempHistory>();
         // The caller's count defaults to 1. It must not exceed the number of stored questions, or
         // the copy loop below throws IndexOutOfBoundsException.
         int questionsToLoad = getIntent().getIntExtra("total_question", 1);
@@ -151,14 +152,22 @@ public class ExamActivity extends AppCompatActivity {
                 // mutate() gives this icon its own state, so the white filter does not change
                 // other users of the same drawable.
                 final Drawable newIcon = overflowIcon.mutate();
-                newIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                newIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
                 toolbar.setOverflowIcon(newIcon);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        loadQuestion();
+        // A restored exam keeps the fragment that the system restores, and shows the result if it
+        // was still due.
+        if (!savedInsatenceBool)
+            loadQuestion();
+        else {
+            fragmentHistory.push(getSupportFragmentManager().findFragmentById(R.id.content_frame));
+            if (questionCount >= totalQuestions && !fragmentHistory.peek().getArguments().getString("fragment_name").equals("Result"))
+                switchContent(ExamResultFragment.getInstance(totalQuestions));
+        }
     }
 
     /**
@@ -204,7 +213,7 @@ public class ExamActivity extends AppCompatActivity {
             }
         }
         ft.attach(fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         if (!keepBackTrack) {
             if (fragmentHistory.size() > 0)
                 fragmentHistory.pop();

@@ -61,7 +61,7 @@ public class FlashCardActivity extends AppCompatActivity {
     private String QUESTION_COUNT_SAVED_INSTANCE_KEY = "count of questions";
     private String TOTAL_QUESTION_INSTANCE_KEY = "total questions";
     private String QUESTION_SAVED_BOOLEAN_INSTANCE_KEY = "saved questions boolean";
-    private String QUESTION_SAVED_CHAPTER_ID_INSTANCE_KEY = "saved questions boolean";
+    private String QUESTION_SAVED_CHAPTER_ID_INSTANCE_KEY = "saved questions chapter id";
     private String QUESTION_SAVED_QUESTIONS_TO_LOAD_INSTANCE_KEY = "saved questions to load";
 
     private int numberOfQuestionsToLoad;
@@ -119,13 +119,17 @@ public class FlashCardActivity extends AppCompatActivity {
             }
         }
 
-        tempHistories = new ArrayList<>();
+        if (tempHistories == null)
+            tempHistories = new ArrayList<>();
 
         chapterId = getIntent().getStringExtra("chapter_id");
         chapter_title = getIntent().getStringExtra("chapter_title");
         numberOfQuestionsToLoad = getIntent().getIntExtra("total_questions", 0);
 
-        // A fresh load only happens when not restoring. Restoring adds no new question fragment.
+        // A fresh load only happens when not restoring. Restoring adds no new question fragment,
+        // and the one the system restores becomes the top of the history.
+        if (savedInsatenceBool)
+            fragmentHistory.push(getSupportFragmentManager().findFragmentById(R.id.content_frame));
         if (!savedInsatenceBool) {
             ArrayList<RealmQuestion> reamQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(chapterId, quizApp.preferences.getFavourite());
             questions = new ArrayList<>();
@@ -155,7 +159,7 @@ public class FlashCardActivity extends AppCompatActivity {
                 // mutate() keeps the tint from changing the drawable shared with other users of
                 // the same resource.
                 Drawable newIcon = overflowIcon.mutate();
-                newIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                newIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
                 toolbar.setOverflowIcon(newIcon);
             }
         } catch (Exception ex) {

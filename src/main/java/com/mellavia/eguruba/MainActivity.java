@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             if (overflowIcon != null)
             {
                 Drawable newIcon = overflowIcon.mutate();
-                newIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                newIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
                 toolbar.setOverflowIcon(newIcon);
             }
         }
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 {
                     fragmentHistory.clear();
                 }
-                setTitleBarText("Dashboard");
+                setTitleBarText(fragmentHistory.peek().getArguments().getString("fragment_name"));
             }
 
             ft.detach(current);
@@ -362,8 +362,9 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         super.onResume();
         try
         {
-
-            mDrawer.setSelectionAtPosition(1);
+            // Home shows on the first resume only; coming back keeps the screen that was open.
+            if (fragmentHistory.empty())
+                mDrawer.setSelectionAtPosition(1);
         }
         catch (Exception e)
         {

@@ -195,13 +195,21 @@ public class QuizActivity extends AppCompatActivity {
             Drawable overflowIcon = toolbar.getOverflowIcon();
             if (overflowIcon != null) {
                 overflowIcon = overflowIcon.mutate();
-                overflowIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                overflowIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
                 toolbar.setOverflowIcon(overflowIcon);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadQuestion();
+        // A restored quiz keeps the fragment that the system restores, and shows the result if it
+        // was still due.
+        if (!savedInsatenceBool)
+            loadQuestion();
+        else {
+            fragmentHistory.push(getSupportFragmentManager().findFragmentById(R.id.content_frame));
+            if (questionCount >= totalQuestions && !fragmentHistory.peek().getArguments().getString("fragment_name").equals("Result"))
+                switchContent(QuizResultFragment.getInstance());
+        }
 
     }
 
@@ -247,7 +255,7 @@ public class QuizActivity extends AppCompatActivity {
             fragmentHistory.clear();
 
         ft.attach(fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         if (!keepBackTrack && fragmentHistory.size() > 0)
             fragmentHistory.pop();
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the exam builder, from the drawer's Exam Builder item, over the five downloaded questions. */
@@ -91,6 +93,29 @@ public class ExamTest extends QuizTestBase {
         ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, start).setup().get();
         assertEquals("1. What is the capital of France?", text(exam, R.id.TV_mcq_question));
         assertEquals("1 of 1 QUESTIONS", text(exam, R.id.TV_header_tot_question));
+    }
+
+    /** Rotation keeps one question screen and the answers given; rotating in the second before the result still shows it. */
+    @Test
+    public void recreatedExamKeepsOneScreenAndItsAnswers() throws Exception {
+        openHome();
+        setCounts("201", 1000, 0);
+        setCounts("202", 1000, 0);
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, new Intent(app, ExamActivity.class).putExtra("total_question", 2)).setup();
+        ExamActivity exam = controller.get();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView options = exam.findViewById(R.id.RV_mcqOptions);
+            for (int o = 0; o < options.getChildCount(); o++) {
+                TextView option = options.getChildAt(o).findViewById(R.id.TV_mcq_answer);
+                if (option.getText().toString().matches("Paris|Pacific")) option.performClick();
+            }
+            exam.findViewById(R.id.RL_nextQuestion).performClick();
+            idle(100);
+            exam = controller.recreate().get();
+            assertEquals(1, ((ViewGroup) exam.findViewById(R.id.content_frame)).getChildCount());
+        }
+        idle(1000);
+        assertEquals("2 Correct out of 2 Questions", text(exam, R.id.TV_result_correct_question));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +116,23 @@ public class FlashCardTest extends QuizTestBase {
         idle(0);
         assertEquals("1/2", text(fc, R.id.TV_toolbarTitle));
         assertEquals(2, app.database.questionTable.getAllByIdChapterIdForFlashCard("2", false).size());
+    }
+
+    /** Rotation keeps the deck, its order and the card shown, on one screen that the toolbar's back still leaves. */
+    @Test
+    public void recreatedFlashCardsKeepTheDeckAndTheCard() throws Exception {
+        openHome();
+        Intent start = new Intent().putExtra("chapter_id", "2").putExtra("chapter_title", "Geography").putExtra("total_questions", 2);
+        ActivityController<FlashCardActivity> controller = Robolectric.buildActivity(FlashCardActivity.class, start).setup();
+        answer(controller.get(), R.id.BT_Idotknowknow);
+        String second = text(controller.get(), R.id.TV_question);
+        FlashCardActivity fc = controller.recreate().get();
+        idle(0);
+        assertEquals(1, ((ViewGroup) fc.findViewById(R.id.content_frame)).getChildCount());
+        assertEquals("2/2", text(fc, R.id.TV_toolbarTitle));
+        assertEquals(second, text(fc, R.id.TV_question));
+        shadowOf(fc).clickMenuItem(android.R.id.home);
+        assertEquals("Exit Flash Card?", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9, 10 and 11: About, Logout / Login and the billing callbacks of MainActivity. */
@@ -74,6 +75,17 @@ public class MainMenuTest extends QuizTestBase {
         waitUntil(() -> server.hasPurchase("7003") && "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Exam", screenTitle(main));
         assertTrue(shows(main.findViewById(R.id.content_frame), "There are 5 questions."));
+    }
+
+    /** Coming back from another activity (a purchase, Progress, About) keeps the screen that was open. */
+    @Test
+    public void returningKeepsTheOpenScreen() throws Exception {
+        app.preferences.setSkipped(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapDrawerItem(controller.get(), 4);
+        controller.pause().stop().restart().start().resume();
+        assertEquals("Exam", screenTitle(controller.get()));
     }
 
     @Test

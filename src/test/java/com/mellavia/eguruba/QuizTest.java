@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +130,22 @@ public class QuizTest extends QuizTestBase {
             if (h.getQuestion_id().equals("101")) assertEquals("" + (180 - left + 1), h.getAvg_time());
         }
         assertEquals(3, history(app, "1").size());
+    }
+
+    /** Rotation keeps one question screen and the answers; rotating in the second before the result still shows it. */
+    @Test
+    public void recreatedQuizKeepsOneScreenAndReachesTheResult() throws Exception {
+        openHome();
+        Intent start = new Intent().putExtra("chapter_id", "2").putExtra("chapter_title", "Geography").putExtra("total_questions", 2);
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, start).setup();
+        answerMcq(controller.get(), RIGHT);
+        QuizActivity quiz = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) quiz.findViewById(R.id.content_frame)).getChildCount());
+        assertEquals("2 of 2 QUESTIONS", text(quiz, R.id.TV_header_tot_question));
+        answerMcq(quiz, RIGHT);
+        quiz = controller.recreate().get();
+        showResult();
+        assertEquals("2 Correct out of 2 Questions", text(quiz, R.id.TV_result_correct_question));
     }
 
     @Test
