@@ -117,8 +117,8 @@ public class QuizApp extends Application {
     }
 
     /**
-     * Cancels a matching alarm first, then sets a daily repeating wake-up alarm at
-     * sendHour:sendMinute today. Any exception is only logged.
+     * Cancels a matching alarm first, then sets a weekly repeating wake-up alarm at the next
+     * day, sendHour:sendMinute. Any exception is only logged.
      */
     public void setSingleReminder(Context context, int sendHour, int sendMinute, String day) {
         try {
@@ -129,13 +129,18 @@ public class QuizApp extends Application {
             sendTime.setTimeZone(TimeZone.getDefault());
             sendTime.set(Calendar.HOUR_OF_DAY, sendHour);
             sendTime.set(Calendar.MINUTE, sendMinute);
+            sendTime.set(Calendar.SECOND, 0);
+            sendTime.set(Calendar.MILLISECOND, 0);
+            sendTime.set(Calendar.DAY_OF_WEEK, getDayValue(day));
+            if (sendTime.before(Calendar.getInstance()))
+                sendTime.add(Calendar.WEEK_OF_YEAR, 1);
 
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, NotificatonReceiver.class);
-            // Request code is day value + hour + minute, e.g. Monday 8:30 gives 2 + 8 + 30 = 40.
-            // cancelAlarm builds the same sum so it can match this alarm.
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, getDayValue(day) + sendHour + sendMinute, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, sendTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
+            // Request code is day value, hour and minute as digits DHHMM, e.g. Monday 8:30 gives 20830.
+            // cancelAlarm builds the same code so it can match this alarm.
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, getDayValue(day) * 10000 + sendHour * 100 + sendMinute, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, sendTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, alarmIntent);
 
 
         } catch (Exception e) {
@@ -145,7 +150,7 @@ public class QuizApp extends Application {
 
     public void cancelAlarm(Context context,String day,int sendHour,int sendMinute){
         Intent intent = new Intent(context, NotificatonReceiver.class);
-        PendingIntent sender = PendingIntent.getBroadcast(context, getDayValue(day) + sendHour + sendMinute, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(context, getDayValue(day) * 10000 + sendHour * 100 + sendMinute, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
 

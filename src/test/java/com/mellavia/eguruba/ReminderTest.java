@@ -23,9 +23,13 @@ import com.mellavia.eguruba.models.realm.RealmReminder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Job 8: reminders, from the drawer's Reminder item, and the notification when an alarm fires. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +79,9 @@ public class ReminderTest extends QuizTestBase {
         assertEquals(DAYS[day - 1], ((TextView) list.getChildAt(0).findViewById(R.id.TV_day)).getText().toString());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.TV_no_reminder).getVisibility());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        int code = day + hour + minute; // the request code the app gives the alarm
+        int code = day * 10000 + hour * 100 + minute; // the request code the app gives the alarm
         assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a ->
-                shadowOf(a.operation).getRequestCode() == code && a.interval == AlarmManager.INTERVAL_DAY));
+                shadowOf(a.operation).getRequestCode() == code && a.interval == 7 * AlarmManager.INTERVAL_DAY));
 
         MaterialDialog again = addReminder(main, day - 1, hour, minute);
         assertTrue(again.isShowing());
@@ -99,6 +103,25 @@ public class ReminderTest extends QuizTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, app.database.reminderTable.getAll().size());
         assertEquals(View.VISIBLE, main.findViewById(R.id.TV_no_reminder).getVisibility());
+    }
+
+    /** As at startup: each stored reminder gets its own weekly alarm at its next day and time. */
+    @Test
+    public void storedRemindersEachGetAWeeklyAlarmAtTheirNextDayAndTime() {
+        // day value, hour and minute add up to 11 for both
+        app.database.reminderTable.createORUpdate(new RealmReminder("Monday", "9:0"));
+        app.database.reminderTable.createORUpdate(new RealmReminder("Sunday", "10:0"));
+        app.setReminder();
+        long now = System.currentTimeMillis();
+        Set<String> set = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            assertTrue(a.triggerAtTime > now && a.triggerAtTime <= now + 7 * AlarmManager.INTERVAL_DAY);
+            assertEquals(7 * AlarmManager.INTERVAL_DAY, a.interval);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(a.triggerAtTime);
+            set.add(DAYS[at.get(Calendar.DAY_OF_WEEK) - 1] + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE) + ":" + at.get(Calendar.SECOND));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Monday 9:0:0", "Sunday 10:0:0")), set);
     }
 
     @Test
