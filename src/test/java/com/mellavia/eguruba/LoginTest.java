@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.NetworkDispatcher;
 import com.mellavia.eguruba.helpers.WebService;
 
 import org.junit.Test;
@@ -46,8 +47,13 @@ public class LoginTest extends QuizTestBase {
         assertTrue(shows(root, "Login"));
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     /** Taps a sign-in button; the server's answer must log the user in and open Home. */
     private void signInOpensHome(int button, String name) throws Exception {
+        long threads = volleyThreads();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(button).performClick();
         Intent[] next = {null};
@@ -62,6 +68,8 @@ public class LoginTest extends QuizTestBase {
         View root = main.getWindow().getDecorView();
         assertTrue(shows(root, name + " User " + userId));
         assertTrue(shows(root, "Logout"));
+        // the login and Home's requests share one queue: its 4 network threads at most are new
+        assertTrue(volleyThreads() - threads <= 4);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class WebService {
             params.put("facebook", "" + token);
 
         GsonRequest<GsonLogin> ggg = new GsonRequest<GsonLogin>(Request.Method.POST, baseURL + "/login/", params, GsonLogin.class, listener, errorlistener);
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = getVolleyRequestQueue();
         ggg.setRetryPolicy(new DefaultRetryPolicy(3000,
                 5,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -64,7 +64,7 @@ public class WebService {
         Map<String, String> params = new HashMap();
         params.put("appType", "android");
         GsonRequest<GsonInapp> ggg = new GsonRequest<GsonInapp>(Request.Method.POST, baseURL + "/setInAppPurchase/" + userId, params, GsonInapp.class, listener, errorlistener);
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = getVolleyRequestQueue();
         ggg.setRetryPolicy(new DefaultRetryPolicy(3000,
                 5,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -79,7 +79,7 @@ public class WebService {
                 listener,
                 errorlistener)
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = getVolleyRequestQueue();
         requestQueue.add(gsonRequest);
         gsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000,//30 seconds
                 5,//number of retries
@@ -94,7 +94,7 @@ public class WebService {
                 listener,
                 errorlistener)
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = getVolleyRequestQueue();
         requestQueue.add(gsonRequest);
         gsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000,//30 seconds
                 5,//number of retries
@@ -112,7 +112,7 @@ public class WebService {
                 listener,
                 errorlistener)
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = getVolleyRequestQueue();
         requestQueue.add(gsonRequest);
         gsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000,//30 seconds
                 5,//number of retries
@@ -174,7 +174,7 @@ public class WebService {
     public Boolean isInternetOn() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null;
+        return netInfo != null && netInfo.isConnected();
     }
 
     public void checkInternet(InternetConnectedListener mInternetConnectedListener) {
