@@ -92,12 +92,14 @@ public class RealmChapter extends RealmObject {
     }
 
     /**
-     * Copies every field, the primary key included. Realm rejects changing the key of a managed
-     * object, so a managed to must already have the same chapter_id, and the call must run inside
-     * a write transaction.
+     * Copies every field; the primary key only when it differs. Realm rejects any write to the key
+     * of a managed object, so a managed to must already have the same chapter_id, and the call must
+     * run inside a write transaction.
      */
     public static void copy(RealmChapter to, RealmChapter from) {
-        to.chapter_id = from.chapter_id;
+        if (to.chapter_id == null || !to.chapter_id.equals(from.chapter_id)) {
+            to.chapter_id = from.chapter_id;
+        }
         to.name = from.name;
         to.subject_id = from.subject_id;
         to.image_url = from.image_url;

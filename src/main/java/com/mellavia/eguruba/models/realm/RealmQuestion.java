@@ -147,12 +147,15 @@ public class RealmQuestion extends RealmObject {
     }
 
     /**
-     * Copies the scalar fields and the primary key but not option, so to keeps its own list. A
-     * managed to needs an open write transaction and the same question_id.
+     * Copies the scalar fields and, only when it differs, the primary key, but not option, so to
+     * keeps its own list. A managed to needs an open write transaction and the same question_id,
+     * since Realm rejects any write to a managed object's key.
      */
     public static void copy(RealmQuestion to, RealmQuestion from) {
         to.chapter_id = from.chapter_id;
-        to.question_id = from.question_id;
+        if (to.question_id == null || !to.question_id.equals(from.question_id)) {
+            to.question_id = from.question_id;
+        }
         to.question = from.question;
         to.question_type = from.question_type;
         to.feedback = from.feedback;
