@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: flash cards, from the drawer's FlashCard item. Chapter "2" (Geography) holds MCQs 201 and 202. */
@@ -151,5 +152,27 @@ public class FlashCardTest extends QuizTestBase {
             assertTrue(dialog.isShowing());
         }
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Sync's reload: the server has no chapters for the subject, then it can't be reached; the stored ones stay. */
+    @Test
+    public void reloadThatFindsNoChaptersOrFailsKeepsTheStoredOnes() throws Exception {
+        MainActivity main = openHome();
+        tapDrawerItem(main, 2);
+        app.preferences.setSubjectId("9"); // the server has no chapters for it
+        Object url = HomeTest.serverAt(null), closed = HomeTest.serverAt(url); // the server's address and a closed port
+        try {
+            for (Object at : new Object[]{url, closed}) {
+                HomeTest.serverAt(at);
+                shadowOf(main).clickMenuItem(R.id.sync);
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+                waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the download's dialog
+                assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+                assertEquals(2, app.database.chapterTable.getAll().size());
+                assertEquals(15, app.database.optionTable.getAll().size());
+            }
+        } finally {
+            HomeTest.serverAt(url);
+        }
     }
 }

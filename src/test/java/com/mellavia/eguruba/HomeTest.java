@@ -3,13 +3,16 @@ package com.mellavia.eguruba;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.mellavia.eguruba.helpers.WebService;
 import com.mellavia.eguruba.models.realm.RealmChapter;
 import com.mellavia.eguruba.models.realm.RealmHistory;
 
@@ -18,8 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.List;
 
 /** Jobs 2 and 4: Home's download, version check, Sync menu, offline paths and history sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +142,62 @@ public class HomeTest extends QuizTestBase {
         assertTrue(right.isSynced());
         assertEquals("1", right.getIs_correct());
         assertEquals("0", wrong.getIs_correct());
+    }
+
+    /** Points WebService at url and gives back the address it had; null means a closed port of this machine, as in LoginTest. */
+    static Object serverAt(Object url) throws Exception {
+        if (url == null) try (ServerSocket socket = new ServerSocket(0)) {
+            url = "http://127.0.0.1:" + socket.getLocalPort() + "/api";
+        }
+        Field f = WebService.class.getDeclaredField("baseURL");
+        f.setAccessible(true);
+        Object had = f.get(null);
+        f.set(null, url);
+        return had;
+    }
+
+    @Test
+    public void unreachableServerShowsStoredChaptersAndSyncKeepsThem() throws Exception {
+        MainActivity first = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> grid(first).getAdapter() != null);
+        Object url = serverAt(null);
+        try {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            waitUntil(() -> grid(main).getAdapter() != null); // the version check fails
+            shadowOf(main).clickMenuItem(R.id.sync);
+            press(DialogAction.POSITIVE);
+            waitUntil(() -> "No internet Access, Check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(2, app.database.chapterTable.getAll().size());
+            assertEquals(15, app.database.optionTable.getAll().size());
+        } finally {
+            serverAt(url);
+        }
+    }
+
+    @Test
+    public void emptyChapterListOnSyncKeepsStoredChapters() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> grid(main).getAdapter() != null);
+        app.preferences.setSubjectId("9"); // the server has no chapters for it
+        shadowOf(main).clickMenuItem(R.id.sync);
+        press(DialogAction.POSITIVE);
+        waitUntil(() -> !main.findViewById(R.id.progressBar_home).isShown());
+        assertEquals(2, app.database.chapterTable.getAll().size());
+        assertEquals(2, grid(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rotationWhileUpdateIsOfferedOffersItAgain() throws Exception {
+        app.preferences.setVersion("2020-01-01 00:00:00");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.reset();
+        controller.recreate(); // each Home, the restored one too, must offer the update, not stay empty
+        List<Fragment> homes = controller.get().getSupportFragmentManager().getFragments();
+        waitUntil(() -> ShadowDialog.getShownDialogs().size() == homes.size());
+        for (Dialog offer : ShadowDialog.getShownDialogs())
+            ((MaterialDialog) offer).getActionButton(DialogAction.NEGATIVE).performClick();
+        for (Fragment home : homes)
+            waitUntil(() -> ((RecyclerView) home.getView().findViewById(R.id.GV_chapterList)).getAdapter() != null);
     }
 }

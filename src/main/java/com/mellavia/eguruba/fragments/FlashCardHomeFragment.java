@@ -354,9 +354,7 @@ public class FlashCardHomeFragment extends Fragment {
     }
 
     public void reloadData() {
-        quizApp.database.chapterTable.clear();
-        quizApp.database.optionTable.clear();
-        quizApp.database.optionTable.clear();
+        // The tables are replaced only once the download brings chapters.
         loadDataFromDataBase();
     }
 
@@ -388,6 +386,14 @@ public class FlashCardHomeFragment extends Fragment {
                 @Override
                 public void onResponse(GsonChapter[] response) {
 
+                    // An answer without chapters leaves the stored tables as they are.
+                    if (response.length < 1) {
+                        mWakeLock.release();
+                        mProgressDialog.dismiss();
+                        loadingDatabase = false;
+                        setProgressBar(false);
+                        return;
+                    }
                     // All three tables are emptied before writing, so the stored data matches the
                     // response exactly.
                     quizApp.database.chapterTable.clear();
@@ -433,6 +439,7 @@ public class FlashCardHomeFragment extends Fragment {
                     mWakeLock.release();
                     mProgressDialog.dismiss();
                     loadingDatabase = false;
+                    setProgressBar(false);
                     if (error instanceof NoConnectionError) {
 
                         String errors = "No internet Access, Check your internet connection.";

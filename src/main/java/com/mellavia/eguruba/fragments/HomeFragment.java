@@ -87,8 +87,9 @@ public class HomeFragment extends Fragment {
      */
     private String DIALOGUE_LOADED = "dialogue load key";
     /**
-     * True while the update dialog is showing; it is saved in onSaveInstanceState so a recreated
-     * fragment does not open a second copy.
+     * True while the update dialog is showing, so a second check does not open another copy. It is
+     * saved in onSaveInstanceState, but a recreated fragment has no dialog (the old one died with
+     * its activity), so it builds one again.
      */
     private boolean dialogLoaded = false;
 
@@ -154,7 +155,7 @@ public class HomeFragment extends Fragment {
                                 // before the server's. An equal or later time goes straight to the
                                 // chapters.
                                 if (appDate.before(current)) {
-                                    if (!dialogLoaded) {
+                                    if (!dialogLoaded || updateDialog == null) {
                                         // cancelable(false) forces a button press, so one of the
                                         // two callbacks always clears dialogLoaded.
                                         updateDialog = new MaterialDialog.Builder(getActivity())
@@ -180,8 +181,8 @@ public class HomeFragment extends Fragment {
                                                     }
                                                 }).typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(4))
                                                 .show();
-                                        // Set once shown, so a recreation while the dialog is open
-                                        // skips building another one.
+                                        // Set once shown, so a second check while this dialog is
+                                        // open skips building another one.
                                         dialogLoaded = true;
                                     }
                                 } else {
@@ -197,6 +198,7 @@ public class HomeFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(quizApp, "Something went wrong! Contact Developer", Toast.LENGTH_SHORT).show();
+                            setChapters();
                         }
                     });
 
@@ -306,15 +308,24 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Clears local chapters and options, and drops the adapter so setChapters rebuilds instead of
-     * returning early.
+     * Downloads the data again; the loader replaces the local tables only once chapters arrive, then
+     * the adapter is dropped so setChapters rebuilds instead of returning early.
      */
     public void reloadData() {
-        quizApp.database.chapterTable.clear();
-        quizApp.database.optionTable.clear();
-        quizApp.database.optionTable.clear();
-        gridViewChapterAdapter = null;
-        setChapters();
+        setProgressBar(true);
+        quizApp.getDataLoader().loadData(getActivity(), new DataLoader.DataLoadedCallback() {
+            @Override
+            public void successs() {
+                gridViewChapterAdapter = null;
+                setChapters();
+            }
+
+            @Override
+            public void error() {
+                setProgressBar(false);
+                setChapters();
+            }
+        });
     }
 
     /**
@@ -339,7 +350,7 @@ public class HomeFragment extends Fragment {
 
                             @Override
                             public void error() {
-
+                                setProgressBar(false);
                             }
                         });
                     }

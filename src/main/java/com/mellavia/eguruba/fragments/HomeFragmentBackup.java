@@ -219,12 +219,9 @@ public class HomeFragmentBackup extends Fragment {
     }
 
 /**
- * Local chapters, questions and options are cleared before the download starts.
+ * Local chapters, questions and options are replaced only once the download brings chapters.
  */
 public void reloadData(){
-    quizApp.database.chapterTable.clear();
-    quizApp.database.questionTable.clear();
-    quizApp.database.optionTable.clear();
     loadDataFromDataBase();
 }
     /**
@@ -260,8 +257,17 @@ public void reloadData(){
             quizApp.mWebService.getQuizData(new Response.Listener<GsonChapter[]>() {
                                                 @Override
                                                 public void onResponse(GsonChapter[] response) {
-                                                    // Clearing again here means stale rows are replaced
-                                                    // only once new data has arrived.
+                                                    // An answer without chapters leaves the stored
+                                                    // tables as they are.
+                                                    if (response.length < 1) {
+                                                        mWakeLock.release();
+                                                        mProgressDialog.dismiss();
+                                                        loadingDatabase = false;
+                                                        setProgressBar(false);
+                                                        return;
+                                                    }
+                                                    // Clearing here means stale rows are replaced only
+                                                    // once new data has arrived.
                                                     quizApp.database.chapterTable.clear();
                                                     quizApp.database.questionTable.clear();
                                                     quizApp.database.optionTable.clear();
@@ -308,6 +314,7 @@ public void reloadData(){
                                                     mWakeLock.release();
                                                     mProgressDialog.dismiss();
                                                     loadingDatabase = false;
+                                                    setProgressBar(false);
 
                                                     // A missing connection gets its own message; every
                                                     // other error gets a generic retry message.

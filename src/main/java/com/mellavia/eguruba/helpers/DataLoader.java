@@ -28,6 +28,12 @@ public class DataLoader {
         quizApp.mWebService.getQuizData(new Response.Listener<GsonChapter[]>() {
             @Override
             public void onResponse(GsonChapter[] responses) {
+                // An answer without chapters leaves the stored tables as they are.
+                if (responses.length < 1) {
+                    if (dataLoadedCallback != null)
+                        dataLoadedCallback.error();
+                    return;
+                }
                 // All three tables are emptied before any row is written, so stored content is
                 // exactly the latest response and never a merge with older data.
                 quizApp.database.chapterTable.clear();
@@ -53,8 +59,7 @@ public class DataLoader {
                     }
                 }
 
-                // The callback may be null; this class only ever calls successs(), while failures
-                // are shown as a toast.
+                // The callback may be null; failures are also shown as a toast.
                 if (dataLoadedCallback != null)
                     dataLoadedCallback.successs();
 
@@ -69,13 +74,15 @@ public class DataLoader {
                 } else {
                     Toast.makeText(activity, "Please try again later!", Toast.LENGTH_SHORT).show();
                 }
+                if (dataLoadedCallback != null)
+                    dataLoadedCallback.error();
 
             }
         });
     }
 
     /**
-     * Notified by loadData once the tables have been rewritten.
+     * Notified by loadData once the tables have been rewritten, or when nothing was loaded.
      */
     public interface DataLoadedCallback {
         void successs();

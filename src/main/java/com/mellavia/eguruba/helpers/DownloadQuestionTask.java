@@ -44,6 +44,11 @@ public class DownloadQuestionTask extends AsyncTask<String, Integer, String> {
                 // onPostExecute only dismisses the dialog and notifies the listener once this flag
                 // is set.
                 completed = true;
+                // An answer without chapters leaves the stored tables as they are.
+                if (responses.length < 1) {
+                    onPostExecute("No chapters");
+                    return;
+                }
                 quizApp.database.chapterTable.clear();
                 quizApp.database.questionTable.clear();
                 quizApp.database.optionTable.clear();
@@ -53,6 +58,7 @@ public class DownloadQuestionTask extends AsyncTask<String, Integer, String> {
                 int i = 0;
                 // totalSize counts chapters, not questions.
                 totalSize = responses.length;
+                mProgressDialog.setMax(totalSize);
                 for (GsonChapter res : responses) {
                     i++;
                     // Progress advances once per chapter, before its questions are written; three
@@ -70,8 +76,8 @@ public class DownloadQuestionTask extends AsyncTask<String, Integer, String> {
                 }
 
                 // Called directly once every row is stored, so the dialog and listener are handled
-                // here.
-                onPostExecute("done");
+                // here; a null result means success.
+                onPostExecute(null);
 
             }
         }, subjectId, new Response.ErrorListener() {
@@ -84,6 +90,8 @@ public class DownloadQuestionTask extends AsyncTask<String, Integer, String> {
                 } else {
                     Toast.makeText(context, "Please try again later!", Toast.LENGTH_SHORT).show();
                 }
+                completed = true;
+                onPostExecute(volleyError.toString());
 
             }
         });
@@ -121,7 +129,7 @@ public class DownloadQuestionTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         // Checked because onPostExecute can run more than once.
-        if (mWakeLock != null) {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
 
