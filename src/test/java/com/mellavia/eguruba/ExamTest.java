@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +80,26 @@ public class ExamTest extends QuizTestBase {
         }
         assertEquals("You answer: \n sun", given);
         assertEquals(3, app.database.historyTable.getAll().size());
+    }
+
+    /** One-question exams with the timer preference on, each type on top in turn: Next tapped twice records once, and the result charts the time. */
+    @Test
+    public void nextTappedTwiceRecordsOnceAndTheTimerShowsTheChart() throws Exception {
+        openHome();
+        app.preferences.setTimer(true);
+        int attempts = 1000;
+        for (String id : new String[]{"101", "102", "103"}) {
+            setCounts(id, attempts += 10, 0);
+            ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, new Intent(app, ExamActivity.class).putExtra("total_question", 1)).setup().get();
+            RecyclerView options = exam.findViewById(R.id.RV_mcqOptions);
+            if (options != null) options.getChildAt(0).findViewById(R.id.TV_mcq_answer).performClick();
+            if (exam.findViewById(R.id.BT_save) != null) exam.findViewById(R.id.BT_save).performClick();
+            exam.findViewById(R.id.RL_nextQuestion).performClick();
+            exam.findViewById(R.id.RL_nextQuestion).performClick();
+            idle(1100);
+            assertEquals(id, 1, exam.getTempHistories().size());
+            assertEquals(View.VISIBLE, exam.findViewById(R.id.chart1).getVisibility());
+        }
     }
 
     @Test

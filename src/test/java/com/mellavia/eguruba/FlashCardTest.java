@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +98,20 @@ public class FlashCardTest extends QuizTestBase {
         assertEquals("Flash Card", text(again, R.id.TV_toolbarTitle));
         // the known card is left out next time
         assertEquals("Enter number of questions between 1 to 1.", text(openGeography(again).getView(), R.id.TV_dialog_label_flashcard));
+    }
+
+    /** The screen goes within the 500 ms between I know and the next card. */
+    @Test
+    public void leavingWithinTheDelayAfterIKnowDoesNotCrash() throws Exception {
+        MainActivity main = openHome();
+        tapDrawerItem(main, 2);
+        openGeography(main).getActionButton(DialogAction.POSITIVE).performClick();
+        ActivityController<FlashCardActivity> fc = Robolectric.buildActivity(FlashCardActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        fc.get().findViewById(R.id.my_animator).performClick();
+        idle(700);
+        fc.get().findViewById(R.id.BT_Iknow).performClick();
+        fc.pause().stop().destroy();
+        idle(600);
     }
 
     @Test

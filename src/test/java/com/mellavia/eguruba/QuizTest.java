@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,12 +158,49 @@ public class QuizTest extends QuizTestBase {
         int[] orders = {PreferenceHandler.MOST_DIFFICULT_QUESTIONS, PreferenceHandler.MOST_MISSED_QUESTIONS, PreferenceHandler.MOST_SKIPPED_QUESTIONS};
         int[] screens = {R.id.RV_mcqOptions, R.id.ET_gap_answer, R.id.RV_matchTheFollowing};
         for (int i = 0; i < 3; i++) {
-            app.preferences.setQuizDifficultyType(orders[i]);
-            Intent start = new Intent().putExtra("chapter_id", "1").putExtra("chapter_title", "Basic Science").putExtra("total_questions", 1);
-            QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, start).setup().get();
+            QuizActivity quiz = quizOfOne(orders[i]);
             assertEquals("1 of 1 QUESTIONS", text(quiz, R.id.TV_header_tot_question));
             assertNotNull("order " + orders[i], quiz.findViewById(screens[i]));
         }
+    }
+
+    /** Each type on top in turn, as one-question quizzes: Next tapped twice records the question once. */
+    @Test
+    public void nextTappedTwiceRecordsTheLastQuestionOnce() throws Exception {
+        openHome();
+        setTotals(app, "101", "10", "9", "0");
+        setTotals(app, "102", "5", "0", "5");
+        setTotals(app, "103", "8", "0", "2");
+        for (int order : new int[]{PreferenceHandler.MOST_DIFFICULT_QUESTIONS, PreferenceHandler.MOST_MISSED_QUESTIONS, PreferenceHandler.MOST_SKIPPED_QUESTIONS}) {
+            QuizActivity quiz = quizOfOne(order);
+            RecyclerView options = quiz.findViewById(R.id.RV_mcqOptions);
+            if (options != null) options.getChildAt(0).findViewById(R.id.TV_mcq_answer).performClick();
+            if (quiz.findViewById(R.id.BT_save) != null) quiz.findViewById(R.id.BT_save).performClick();
+            quiz.findViewById(R.id.RL_nextQuestion).performClick();
+            quiz.findViewById(R.id.RL_nextQuestion).performClick();
+            showResult();
+            assertEquals("order " + order, 1, quiz.getTempHistories().size());
+        }
+    }
+
+    /** A short screen (the match rows overflow it): the drag scrolls only near its bottom edge, and the window keeps no scroll listener once the match screen is gone. */
+    @Test
+    public void matchDragScrollsNearTheBottomOnlyAndLeavesNoScrollListener() throws Exception {
+        openHome();
+        RuntimeEnvironment.setQualifiers("+h400dp");
+        setTotals(app, "103", "50", "0", "0");
+        QuizActivity quiz = quizOfOne(PreferenceHandler.MOST_SKIPPED_QUESTIONS);
+        ScrollView page = quiz.findViewById(R.id.scroll_view);
+        int listeners = scrollListeners(quiz);
+        dragOver(page, page.getHeight() - 40);
+        assertEquals(0, page.getScrollY());
+        dragOver(page, page.getHeight() - 5);
+        assertTrue(page.getScrollY() > 0);
+
+        quiz.findViewById(R.id.BT_save).performClick();
+        quiz.findViewById(R.id.RL_nextQuestion).performClick();
+        showResult();
+        assertEquals(listeners - 1, scrollListeners(quiz));
     }
 
     @Test
@@ -206,6 +246,25 @@ public class QuizTest extends QuizTestBase {
         question.setTotal_correct(correct);
         question.setTotal_incorrect(incorrect);
         app.database.questionTable.realm.commitTransaction();
+    }
+
+    private QuizActivity quizOfOne(int order) {
+        app.preferences.setQuizDifficultyType(order);
+        Intent start = new Intent().putExtra("chapter_id", "1").putExtra("chapter_title", "Basic Science").putExtra("total_questions", 1);
+        return Robolectric.buildActivity(QuizActivity.class, start).setup().get();
+    }
+
+    /** Two drag moves at this height, handed to the page's own drag listener as Android before 7 does where no row takes the drag. */
+    private static void dragOver(ScrollView page, int y) {
+        View.OnDragListener scroll = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"), "mOnDragListener");
+        for (int i = 0; i < 2; i++) {
+            scroll.onDrag(page, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_LOCATION).setY(y).build());
+        }
+    }
+
+    private static int scrollListeners(QuizActivity quiz) {
+        Object listeners = ReflectionHelpers.getField(quiz.getWindow().getDecorView().getViewTreeObserver(), "mOnScrollChangedListeners");
+        return listeners == null ? 0 : ReflectionHelpers.<Integer>callInstanceMethod(listeners, "size");
     }
 
     private static MaterialDialog tapChapter(MainActivity main, int position) {

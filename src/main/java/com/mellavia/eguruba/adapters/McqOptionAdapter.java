@@ -55,6 +55,11 @@ public class McqOptionAdapter extends RecyclerView.Adapter<McqOptionAdapter.View
                 holder.mainRelativeLayout.setBackgroundResource(R.drawable.option_correct_border);
             }
             holder.option.setTextColor(ContextCompat.getColor(mActivity, R.color.white));
+        } else {
+            // A reused row may still show another option's pick, so it goes back to the normal
+            // look.
+            holder.mainRelativeLayout.setBackgroundResource(R.drawable.match_the_following_normal);
+            holder.option.setTextColor(ContextCompat.getColor(mActivity, R.color.option_normal_color));
         }
     }
 

@@ -103,6 +103,8 @@ public class FillGapsFragment extends Fragment {
     private static final String TAG = "Fill in the gaps";
 
     private CountDownTimerWithPause countDownTimerWithPause;
+    // Runs next's delayed step; onDestroy drops it if it is still pending.
+    private final Handler handler = new Handler();
 
     /**
      * The question_id argument is required, because onCreateView reads it unconditionally.
@@ -330,9 +332,12 @@ public class FillGapsFragment extends Fragment {
                 // Runs done first, so a typed answer is evaluated even if the user never pressed
                 // done.
                 btn_done.performClick();
+                // Next and skip are then taken off, so a second tap records and advances nothing
+                // more.
+                nextQuestoin.setOnClickListener(null);
+                skipButton.setOnClickListener(null);
 
                 //Do a small delay before clicking the next button
-                Handler handler = new Handler();
                 // The 50 ms delay lets done's effects, and the skipped flag set by the skip
                 // button, take effect before the history is recorded.
                 handler.postDelayed(new Runnable() {
@@ -453,6 +458,7 @@ public class FillGapsFragment extends Fragment {
 
         // Cancelled here so onFinish cannot fire after the fragment is destroyed.
         cancelTimer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -91,6 +91,8 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
     ImageButton _faviorutes2;
 
     private QuizApp quizApp;
+    // Runs this card's delayed steps; onDestroyView drops what is still pending.
+    private final Handler handler = new Handler();
 
     public FlashCardQuestionFragment() {
         // Required empty public constructor
@@ -159,7 +161,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
      */
     public void changeVisibilityofOptions(final boolean visibilty) {
         setButtons(visibilty);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Card taps are ignored while the answer is up, so only the option buttons can
@@ -258,6 +260,12 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -295,7 +303,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
                 // during the 500 ms wait.
                 setButtons(false);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mQuestion.setIs_known(true);
@@ -311,7 +319,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
 
                 setButtons(false);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setQuestion();

@@ -143,11 +143,13 @@ public class MatchTheFollowingFragment extends Fragment {
      * onCreateView.
      */
     private int mScrollDistance;
+    // The window's observer keeps it until onDestroyView takes it off.
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     /**
      * Auto-scrolls the page while a drag is near its edges. It scrolls up by 40px when y < 20 and
-     * down by 40px when y > 180. For example, y = 190 gives 210 > 200, so it scrolls down. The two
-     * ranges never overlap.
+     * down by 40px when y is within 20px of the scroll view's bottom edge. For example, with a
+     * height of 400, y = 390 gives 410 > 400, so it scrolls down.
      */
     View.OnDragListener dragListenerScroll = new View.OnDragListener() {
         @Override
@@ -171,7 +173,7 @@ public class MatchTheFollowingFragment extends Fragment {
                         myScrollView.smoothScrollBy(0, -40);
                     }
 
-                    if (y + threshold > 200) {
+                    if (y + threshold > view.getHeight()) {
                         myScrollView.setSmoothScrollingEnabled(true);
                         myScrollView.smoothScrollBy(0, 40);
                     }
@@ -223,7 +225,7 @@ public class MatchTheFollowingFragment extends Fragment {
         quizApp = QuizApp.getInstance();
 
         //to get the current scroll position
-        myScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        myScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 mScrollDistance = myScrollView.getScrollY();
@@ -314,6 +316,10 @@ public class MatchTheFollowingFragment extends Fragment {
         nextQuestoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Taken off after the first tap, so a second tap on next or skip records and
+                // advances nothing more.
+                nextQuestoin.setOnClickListener(null);
+                skipButton.setOnClickListener(null);
                 String userId = String.valueOf(quizApp.preferences.getUserId());
                 String totalTime = "-1";
                 if (quizApp.preferences.getTimer()) {
@@ -466,6 +472,12 @@ public class MatchTheFollowingFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         RV_matchTheFollwing.setLayoutManager(mLayoutManager);
         RV_matchTheFollwing.setAdapter(matchAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
     }
 
     @Override

@@ -173,8 +173,10 @@ public class McqFragment extends Fragment {
                 cancelTimer();
                 opt.setSelected(true);
                 canClickNext = true;
-                // Only the first tap counts, because the rebuilt list gets a null listener.
+                // Only the first tap counts, because the rebuilt list gets a null listener. Skip
+                // goes too, so the picked answer is what next records.
                 optionClickListener = null;
+                skipButton.setVisibility(View.GONE);
                 // Only the string "1" marks a correct option; any other value leaves
                 // answerIsCorrect false.
                 if (opt.getIs_correct().equals("1")) {
@@ -197,6 +199,10 @@ public class McqFragment extends Fragment {
         nextQuestoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Taken off after the first tap, so a second tap on next or skip records and
+                // advances nothing more.
+                nextQuestoin.setOnClickListener(null);
+                skipButton.setOnClickListener(null);
 
                 String userId = String.valueOf(quizApp.preferences.getUserId());
                 String totalTime = "-1";

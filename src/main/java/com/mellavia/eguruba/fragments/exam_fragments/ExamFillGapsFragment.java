@@ -88,6 +88,8 @@ public class ExamFillGapsFragment extends Fragment {
 
 
     private boolean answerIsCorrect = false;
+    // Runs Next's delayed step; onDestroy drops it if it is still pending.
+    private final Handler handler = new Handler();
 
     /**
      * Use this factory, because onCreateView reads the question id from these arguments.
@@ -253,8 +255,9 @@ public class ExamFillGapsFragment extends Fragment {
                 // Grading runs first, synchronously, through the Done listener. This makes
                 // answerIsCorrect and the locked entry final before the history record is built.
                 // The record and the count increase then run on the main thread 50 ms later.
+                // Next is then taken off, so a second tap records and advances nothing more.
                 btn_done.performClick();
-                Handler handler = new Handler();
+                nextQuestoin.setOnClickListener(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -338,7 +341,7 @@ public class ExamFillGapsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -85,6 +85,8 @@ public class ExamMatchTheFollowingFragment extends Fragment {
     private ArrayList<TempOption> tempOptions;
     private ArrayList<TempOption> tempQuestions;
     private int mScrollDistance;
+    // The window's observer keeps it until onDestroyView takes it off.
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     private boolean answerIsCorrect = false;
 
     /**
@@ -171,9 +173,8 @@ public class ExamMatchTheFollowingFragment extends Fragment {
 
     /**
      * Auto-scrolls while dragging near an edge. For example, with the scroll offset at 300, an
-     * event Y of 310 gives 10, which is below 20, so it scrolls up 40. An event Y of 490 gives
-     * 190, and 190 + 20 exceeds 200, so it scrolls down 40. The lower edge is a fixed 180, not
-     * derived from the view height.
+     * event Y of 310 gives 10, which is below 20, so it scrolls up 40. With a view height of 400,
+     * an event Y of 690 gives 390, and 390 + 20 exceeds 400, so it scrolls down 40.
      */
     View.OnDragListener dragListenerScroll = new View.OnDragListener() {
 
@@ -189,7 +190,7 @@ public class ExamMatchTheFollowingFragment extends Fragment {
                         myScrollView.setSmoothScrollingEnabled(true);
                         myScrollView.smoothScrollBy(0, -40);
                     }
-                    if ((Y + 20) > 200) {
+                    if ((Y + 20) > v.getHeight()) {
                         myScrollView.setSmoothScrollingEnabled(true);
                         myScrollView.smoothScrollBy(0, 40);
                     }
@@ -206,7 +207,7 @@ public class ExamMatchTheFollowingFragment extends Fragment {
         quizApp = QuizApp.getInstance();
 
         // Keeps mScrollDistance equal to the current scroll offset for the drag auto-scroll.
-        myScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        myScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 mScrollDistance = myScrollView.getScrollY();
@@ -247,6 +248,8 @@ public class ExamMatchTheFollowingFragment extends Fragment {
         nextQuestoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Taken off after the first tap, so a second tap records and advances nothing more.
+                nextQuestoin.setOnClickListener(null);
                 String  userId = String.valueOf(quizApp.preferences.getUserId());
                 // The time is always recorded as "-1". The last argument is "1" for all matches
                 // correct and "0" otherwise.
@@ -364,6 +367,12 @@ public class ExamMatchTheFollowingFragment extends Fragment {
         RV_matchTheFollwing.setLayoutManager(mLayoutManager);
         RV_matchTheFollwing.setAdapter(matchAdapter);
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myScrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

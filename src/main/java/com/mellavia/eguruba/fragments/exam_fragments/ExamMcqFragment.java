@@ -188,6 +188,8 @@ public class ExamMcqFragment extends Fragment {
         nextQuestoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Taken off after the first tap, so a second tap records and advances nothing more.
+                nextQuestoin.setOnClickListener(null);
                 String userId = String.valueOf(quizApp.preferences.getUserId());
 
                 if (!((ExamActivity) getActivity()).loadExamReview) {

@@ -145,6 +145,7 @@ public class ExamResultFragment extends Fragment implements OnChartValueSelected
                         // Index 0 is the correct colour and index 1 the incorrect one.
                         myBarDataSet.setColors(new int[] {correctColor, incorrectColor});
                         mChart.setData(BARDATA);
+                        mChart.setVisibility(View.VISIBLE);
 
                         mChart.animateY(2000);
                 }
