@@ -169,11 +169,7 @@ public class QuizTest extends QuizTestBase {
     /** Scores: most difficult = attempts - incorrect, most missed = incorrect, most skipped = attempts - answered. */
     @Test
     public void difficultyPreferencePicksTheTopScoredQuestion() throws Exception {
-        openHome();
-        setTotals(app, "101", "10", "9", "0");
-        setTotals(app, "102", "5", "0", "5");
-        setTotals(app, "103", "8", "0", "2");
-        int[] orders = {PreferenceHandler.MOST_DIFFICULT_QUESTIONS, PreferenceHandler.MOST_MISSED_QUESTIONS, PreferenceHandler.MOST_SKIPPED_QUESTIONS};
+        int[] orders = oneTypeOnTopInEachOrder();
         int[] screens = {R.id.RV_mcqOptions, R.id.ET_gap_answer, R.id.RV_matchTheFollowing};
         for (int i = 0; i < 3; i++) {
             QuizActivity quiz = quizOfOne(orders[i]);
@@ -185,11 +181,7 @@ public class QuizTest extends QuizTestBase {
     /** Each type on top in turn, as one-question quizzes: Next tapped twice records the question once. */
     @Test
     public void nextTappedTwiceRecordsTheLastQuestionOnce() throws Exception {
-        openHome();
-        setTotals(app, "101", "10", "9", "0");
-        setTotals(app, "102", "5", "0", "5");
-        setTotals(app, "103", "8", "0", "2");
-        for (int order : new int[]{PreferenceHandler.MOST_DIFFICULT_QUESTIONS, PreferenceHandler.MOST_MISSED_QUESTIONS, PreferenceHandler.MOST_SKIPPED_QUESTIONS}) {
+        for (int order : oneTypeOnTopInEachOrder()) {
             QuizActivity quiz = quizOfOne(order);
             RecyclerView options = quiz.findViewById(R.id.RV_mcqOptions);
             if (options != null) options.getChildAt(0).findViewById(R.id.TV_mcq_answer).performClick();
@@ -264,6 +256,15 @@ public class QuizTest extends QuizTestBase {
         question.setTotal_correct(correct);
         question.setTotal_incorrect(incorrect);
         app.database.questionTable.realm.commitTransaction();
+    }
+
+    /** Opens Home, then scores chapter "1" so that each order puts another type on top: MCQ, gaps, match. */
+    private int[] oneTypeOnTopInEachOrder() throws Exception {
+        openHome();
+        setTotals(app, "101", "10", "9", "0");
+        setTotals(app, "102", "5", "0", "5");
+        setTotals(app, "103", "8", "0", "2");
+        return new int[]{PreferenceHandler.MOST_DIFFICULT_QUESTIONS, PreferenceHandler.MOST_MISSED_QUESTIONS, PreferenceHandler.MOST_SKIPPED_QUESTIONS};
     }
 
     private QuizActivity quizOfOne(int order) {
