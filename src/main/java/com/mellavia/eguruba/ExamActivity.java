@@ -309,7 +309,7 @@ public class ExamActivity extends AppCompatActivity {
                 })
                 .negativeText("Cancel")
                 .cancelable(true)
-                .typeface(TypefaceHelper.getTypeface(2), TypefaceHelper.getTypeface(4))
+                .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                 .show();
     }
 

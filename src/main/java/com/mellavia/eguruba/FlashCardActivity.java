@@ -172,7 +172,7 @@ public class FlashCardActivity extends AppCompatActivity {
      * shuffle, and restarts before the first card.
      */
     public void resetAndReload(){
-        quizApp.database.questionTable.resetAndgetAllByIdChapterIdForFlashCard(chapterId);
+        quizApp.database.questionTable.resetAndGetAllByIdChapterIdForFlashCard(chapterId);
         ArrayList<RealmQuestion> reamQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(chapterId, quizApp.preferences.getFavourite());
         questions = new ArrayList<>();
         for(int i=0; i<numberOfQuestionsToLoad; i++){
@@ -347,7 +347,7 @@ public class FlashCardActivity extends AppCompatActivity {
                 startActivity(inte);
                 finish();
             }
-        }).negativeText("Cancel").cancelable(true).typeface(TypefaceHelper.getTypeface(2), TypefaceHelper.getTypeface(4)).show();
+        }).negativeText("Cancel").cancelable(true).typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM)).show();
     }
 
     @Override

@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                                 {
                                     mDrawer.setSelectionAtPosition(1);
                                 }
-                            }).cancelable(false).typeface(TypefaceHelper.getTypeface(2), TypefaceHelper.getTypeface(4)).show();
+                            }).cancelable(false).typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM)).show();
                         }
 
                         break;

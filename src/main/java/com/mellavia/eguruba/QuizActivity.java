@@ -370,7 +370,7 @@ public class QuizActivity extends AppCompatActivity {
                 })
                 .negativeText("Cancel")
                 .cancelable(true)
-                .typeface(TypefaceHelper.getTypeface(2), TypefaceHelper.getTypeface(4)).show();
+                .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM)).show();
     }
 
 

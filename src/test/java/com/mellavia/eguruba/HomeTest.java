@@ -70,7 +70,7 @@ public class HomeTest extends QuizTestBase {
         assertTrue(shows(strip, "1/3"));
         assertTrue(shows(strip, "0/2"));
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, app.database.historyTable.geHistoryToSync().size());
+        assertEquals(1, app.database.historyTable.getHistoryToSync().size());
     }
 
     @Test
@@ -133,12 +133,12 @@ public class HomeTest extends QuizTestBase {
         app.database.historyTable.createOrUpdate(new RealmHistory("wrong", "7001", "1", "2", "201", "30", "0"));
         int sent = server.getHistoryCount();
         Robolectric.setupActivity(MainActivity.class);
-        waitUntil(() -> app.database.historyTable.geHistoryToSync().isEmpty());
+        waitUntil(() -> app.database.historyTable.getHistoryToSync().isEmpty());
         assertEquals(sent + 2, server.getHistoryCount());
         assertEquals(2, app.database.historyTable.getAll().size());
         // the server answers "true"/"false"; the rows keep "1"/"0"
-        RealmHistory right = (RealmHistory) app.database.historyTable.geHistoryByChapterId("1").get(0);
-        RealmHistory wrong = (RealmHistory) app.database.historyTable.geHistoryByChapterId("2").get(0);
+        RealmHistory right = (RealmHistory) app.database.historyTable.getHistoryByChapterId("1").get(0);
+        RealmHistory wrong = (RealmHistory) app.database.historyTable.getHistoryByChapterId("2").get(0);
         assertTrue(right.isSynced());
         assertEquals("1", right.getIs_correct());
         assertEquals("0", wrong.getIs_correct());

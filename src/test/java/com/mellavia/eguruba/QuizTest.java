@@ -337,7 +337,7 @@ public class QuizTest extends QuizTestBase {
     }
 
     private static List<RealmHistory> history(QuizApp app, String chapterId) {
-        return (List<RealmHistory>) app.database.historyTable.geHistoryByChapterId(chapterId);
+        return (List<RealmHistory>) app.database.historyTable.getHistoryByChapterId(chapterId);
     }
 
     private View progressRow(MainActivity main, String chapterName) throws Exception {

@@ -109,8 +109,8 @@ public class ReminderTest extends QuizTestBase {
     @Test
     public void storedRemindersEachGetAWeeklyAlarmAtTheirNextDayAndTime() {
         // day value, hour and minute add up to 11 for both
-        app.database.reminderTable.createORUpdate(new RealmReminder("Monday", "9:0"));
-        app.database.reminderTable.createORUpdate(new RealmReminder("Sunday", "10:0"));
+        app.database.reminderTable.createOrUpdate(new RealmReminder("Monday", "9:0"));
+        app.database.reminderTable.createOrUpdate(new RealmReminder("Sunday", "10:0"));
         app.setReminder();
         long now = System.currentTimeMillis();
         Set<String> set = new HashSet<>();
@@ -128,7 +128,7 @@ public class ReminderTest extends QuizTestBase {
     public void alarmAtAnotherTimePostsNoNotification() throws Exception {
         Calendar now = now();
         String otherDay = DAYS[now.get(Calendar.DAY_OF_WEEK) % 7]; // tomorrow, same hour and minute
-        app.database.reminderTable.createORUpdate(new RealmReminder(otherDay, now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE)));
+        app.database.reminderTable.createOrUpdate(new RealmReminder(otherDay, now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE)));
         app.sendBroadcast(new Intent(app, NotificatonReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(notifications()).size());

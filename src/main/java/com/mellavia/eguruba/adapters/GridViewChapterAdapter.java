@@ -47,7 +47,7 @@ public class GridViewChapterAdapter extends BaseAdapter {
     /**
      * Typed access to a chapter. Callers must use this, because getItem always returns null.
      */
-    public GsonChapter getItematPosition(int position) {
+    public GsonChapter getItemAtPosition(int position) {
         return gsonChapters.get(position);
     }
 

@@ -17,7 +17,7 @@ public class HistoryTable extends BaseTable{
      * Returns every history row whose "chapter_id" equals id. The list is empty when the chapter
      * has none.
      */
-    public ArrayList<? extends RealmObject> geHistoryByChapterId(String id){
+    public ArrayList<? extends RealmObject> getHistoryByChapterId(String id){
         final RealmResults<?> results=realm.where(itemClass).equalTo("chapter_id",id).findAll();
         ArrayList<RealmObject> retObj=new ArrayList<>();
         for (Object result:results)
@@ -27,7 +27,7 @@ public class HistoryTable extends BaseTable{
         return retObj;
     }
 
-    public ArrayList<? extends RealmObject> geHistoryToSync(){
+    public ArrayList<? extends RealmObject> getHistoryToSync(){
         // Rows with synced == false are the ones still awaiting sync.
         final RealmResults<?> results=realm.where(itemClass).equalTo("synced",false).findAll();
         ArrayList<RealmObject> retObj=new ArrayList<>();
@@ -63,20 +63,11 @@ public class HistoryTable extends BaseTable{
             tempHistory.setAvg_time(history.getAvg_time());
             tempHistory.setIs_correct(history.getIs_correct());
             tempHistory.setSynced(history.isSynced());
-            createORUpdate(tempHistory);
+            createOrUpdate(tempHistory);
         }
         else
-            createORUpdate(history);
+            createOrUpdate(history);
         return object;
-    }
-    /**
-     * Same single-transaction write as BaseTable.createOrUpdate.
-     */
-    public void createORUpdate(RealmObject object)
-    {
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(object);
-        realm.commitTransaction();
     }
 
 }

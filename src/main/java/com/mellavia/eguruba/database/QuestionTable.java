@@ -80,7 +80,7 @@ public class QuestionTable extends BaseTable {
      * Returns the list read before the reset. The cast holds because the list holds RealmQuestion
      * rows from this table.
      */
-    public ArrayList<? extends RealmObject> resetAndgetAllByIdChapterIdForFlashCard(String id) {
+    public ArrayList<? extends RealmObject> resetAndGetAllByIdChapterIdForFlashCard(String id) {
         final ArrayList<RealmQuestion> results=(ArrayList<RealmQuestion>) getAllByIdChapterId(id);
         ArrayList<Question> tquestions=new ArrayList<Question>();
         for (RealmQuestion result:results)

@@ -41,11 +41,4 @@ public class ReminderTable extends BaseTable {
         });
     }
 
-
-    public void createORUpdate(RealmObject object)
-    {
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(object);
-        realm.commitTransaction();
-    }
 }

@@ -97,7 +97,7 @@ public class ChapterResultFragment extends Fragment implements OnChartValueSelec
         // Set by getInstance. The fragment must be created through it so the argument is present.
         chapter_id=getArguments().getString(CHAPTER_ID);
         // The cast holds because this query returns RealmHistory rows.
-        final ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.geHistoryByChapterId(chapter_id);
+        final ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.getHistoryByChapterId(chapter_id);
         tempHistories = new ArrayList<TempHistory>();
         for (RealmHistory hist : histories) {
             tempHistories.add(RealmHistory.toAppObject(hist));
@@ -112,7 +112,7 @@ public class ChapterResultFragment extends Fragment implements OnChartValueSelec
 
             BARENTRY = new ArrayList<>();
             isCorrect = new ArrayList<>();
-            AddValuesToBARENTRY();
+            addValuesToBarEntry();
 
             myBarDataSet = new MyBarDataSet(BARENTRY, "Questions", isCorrect);
             BARDATA = new BarData(myBarDataSet);
@@ -146,7 +146,7 @@ public class ChapterResultFragment extends Fragment implements OnChartValueSelec
      * isCorrect stays index-aligned with BARENTRY for per-bar colouring. A non-integer time makes
      * parseInt throw NumberFormatException.
      */
-    public void AddValuesToBARENTRY() {
+    public void addValuesToBarEntry() {
         int i = 0;
         for (TempHistory temp : tempHistories) {
             int temp_time = Integer.parseInt(temp.getTime());

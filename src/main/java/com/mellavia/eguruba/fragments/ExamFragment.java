@@ -116,7 +116,7 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
                                 });
                             }
                         })
-                        .typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(4))
+                        .typeface(TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
                 break;
 

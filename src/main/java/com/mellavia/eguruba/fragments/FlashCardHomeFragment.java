@@ -204,7 +204,7 @@ public class FlashCardHomeFragment extends Fragment {
                             })
                             .cancelable(true)
                             .autoDismiss(false)
-                            .typeface(TypefaceHelper.getTypeface(2), TypefaceHelper.getTypeface(4))
+                            .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                             .show();
 
                     final RadioButton favourite = (RadioButton) materialDialog.findViewById(R.id.RB_favourite);
@@ -343,7 +343,7 @@ public class FlashCardHomeFragment extends Fragment {
                                 });
                             }
                         })
-                        .typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(4))
+                        .typeface(TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
                 break;
         }

@@ -130,7 +130,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
         flashCardQuestionView.setOnClickListener(this);
 
         // Re-enables the answer buttons, since setQuestion has just cleared their listeners
-        // through changeVisibilityofOptions(false).
+        // through changeVisibilityOfOptions(false).
         setButtons(true);
 
 
@@ -159,7 +159,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
      * started in onClick time to finish first. false returns to the question side on the next
      * message loop pass.
      */
-    public void changeVisibilityofOptions(final boolean visibilty) {
+    public void changeVisibilityOfOptions(final boolean visibilty) {
         setButtons(visibilty);
         handler.postDelayed(new Runnable() {
             @Override
@@ -185,7 +185,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
 
         // Runs before isQuestion flips, so the options are shown only when this call loads the
         // answer.
-        changeVisibilityofOptions(!isQuestion);
+        changeVisibilityOfOptions(!isQuestion);
         // The host must be a FlashCardActivity or this cast throws.
         Question question = ((FlashCardActivity) getActivity()).increaseQuestionCount(isQuestion);
         if (question != null) {
@@ -285,7 +285,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
                     AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT, 400L);
                 }
                 setQuestion();
-                // Blocks repeat taps until the runnable posted by changeVisibilityofOptions
+                // Blocks repeat taps until the runnable posted by changeVisibilityOfOptions
                 // restores the listener. With a 0 ms delay, that runnable still runs after this
                 // line.
                 viewAnimator.setOnClickListener(null);
@@ -355,7 +355,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
                                 ((FlashCardActivity) getActivity()).resetAndReload();
                             }
                         })
-                        .typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(4))
+                        .typeface(TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
                 break;
         }

@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment {
                                                         setChapters();
                                                         dialogLoaded = false;
                                                     }
-                                                }).typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(4))
+                                                }).typeface(TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                                                 .show();
                                         // Set once shown, so a second check while this dialog is
                                         // open skips building another one.
@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment {
             int countAnswered = 0;
             // total_question is stored as a string; parseInt throws on non-numeric text.
             int totalQuestion = Integer.parseInt(chapter.getTotal_question());
-            ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.geHistoryByChapterId(chapter.getChapter_id());
+            ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.getHistoryByChapterId(chapter.getChapter_id());
             for (RealmHistory history : histories) {
                 if (history.getIs_correct().equals("1")) {
                     countAnswered++;
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment {
                                     }
                                 });
                             }
-                        }).typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(4))
+                        }).typeface(TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
                 break;
         }
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         setProgressBar(true);
         quizApp.getDataLoader().loadData(getActivity(), new DataLoader.DataLoadedCallback() {
             @Override
-            public void successs() {
+            public void success() {
                 gridViewChapterAdapter = null;
                 setChapters();
             }
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment {
                         setProgressBar(true);
                         quizApp.getDataLoader().loadData(getActivity(), new DataLoader.DataLoadedCallback() {
                             @Override
-                            public void successs() {
+                            public void success() {
                                 setChapters();
                             }
 
@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment {
                                 })
                                 .cancelable(true)
                                 .autoDismiss(false)
-                                .typeface(TypefaceHelper.getTypeface(2), TypefaceHelper.getTypeface(4))
+                                .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                                 .show();
                         // Queried on each tap, so the count reflects the question table at that
                         // moment.

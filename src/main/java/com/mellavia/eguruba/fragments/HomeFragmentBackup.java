@@ -138,7 +138,7 @@ public class HomeFragmentBackup extends Fragment {
             // The total is stored as text; a non-numeric value throws NumberFormatException here.
             int totalQuestion = Integer.parseInt(chapter.getTotal_question());
 
-            ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.geHistoryByChapterId(chapter.getChapter_id());
+            ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.getHistoryByChapterId(chapter.getChapter_id());
 
             for (RealmHistory history : histories) {
                 // Only histories marked "1" count as correct answers.
@@ -212,7 +212,7 @@ public class HomeFragmentBackup extends Fragment {
                                 });
                             }
                         })
-                        .typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(4))
+                        .typeface(TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
         }
         return false;
@@ -421,7 +421,7 @@ public void reloadData(){
                                     })
                                     .positiveText("Okay")
                                     .negativeText("Cancel")
-                                    .typeface(TypefaceHelper.getTypeface(2), TypefaceHelper.getTypeface(4))
+                                    .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                                     .show();
 
 

@@ -126,7 +126,7 @@ public class QuizResultFragment extends Fragment implements
             isCorrect = new ArrayList<>();
             // Must run before MyBarDataSet is built. It fills BARENTRY and isCorrect in step, so
             // index n of each describes the same question.
-            AddValuesToBARENTRY();
+            addValuesToBarEntry();
             myBarDataSet = new MyBarDataSet(BARENTRY, "Questions", isCorrect);
             BARDATA = new BarData(myBarDataSet);
             BARDATA.setValueFormatter(new DefaultValueFormatter(0));
@@ -157,7 +157,7 @@ public class QuizResultFragment extends Fragment implements
      * times "12" and "7" give entries (1, 12) and (2, 7). A non-numeric time throws
      * NumberFormatException.
      */
-    public void AddValuesToBARENTRY() {
+    public void addValuesToBarEntry() {
 
         int i = 0;
         for (TempHistory st : tempHistories) {
@@ -297,8 +297,8 @@ public class QuizResultFragment extends Fragment implements
                         })
                         .positiveText("Okay")
                         .negativeText("Cancel")
-                        .typeface(TypefaceHelper.getTypeface(2),
-                                TypefaceHelper.getTypeface(4))
+                        .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY),
+                                TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
 
                 break;

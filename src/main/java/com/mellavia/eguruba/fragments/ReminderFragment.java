@@ -103,8 +103,8 @@ public class ReminderFragment extends Fragment {
                                 dialog.dismiss();
                             }
                         }))
-                        .typeface(TypefaceHelper.getTypeface(2),
-                                TypefaceHelper.getTypeface(4))
+                        .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY),
+                                TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
             }
         });
@@ -148,7 +148,7 @@ public class ReminderFragment extends Fragment {
                                 if (existingReminder != null) {
                                     Snackbar.make(dialog.getView(), "Reminder already exists.", Snackbar.LENGTH_SHORT).show();
                                 } else {
-                                    quizApp.getDatabase().reminderTable.createORUpdate(newReminder);
+                                    quizApp.getDatabase().reminderTable.createOrUpdate(newReminder);
                                     gsonReminders.add(new GsonReminder(newReminder.getId(), newReminder.getDay(), newReminder.getTime()));
                                     reminderAdapter.notifyDataSetChanged();
                                     setNoReminder();
@@ -168,8 +168,8 @@ public class ReminderFragment extends Fragment {
                         })
                         .cancelable(true)
                         .autoDismiss(false)
-                        .typeface(TypefaceHelper.getTypeface(2),
-                                TypefaceHelper.getTypeface(4))
+                        .typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY),
+                                TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM))
                         .show();
                 // Both views are looked up in the dialog's custom view. The spinner's items come
                 // from R.array.days_of_week.

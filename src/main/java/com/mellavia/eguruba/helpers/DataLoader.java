@@ -61,7 +61,7 @@ public class DataLoader {
 
                 // The callback may be null; failures are also shown as a toast.
                 if (dataLoadedCallback != null)
-                    dataLoadedCallback.successs();
+                    dataLoadedCallback.success();
 
             }
         }, subjectId, new Response.ErrorListener() {
@@ -85,7 +85,7 @@ public class DataLoader {
      * Notified by loadData once the tables have been rewritten, or when nothing was loaded.
      */
     public interface DataLoadedCallback {
-        void successs();
+        void success();
 
         void error();
     }

@@ -26,7 +26,7 @@ public class SyncHistoryHelper {
         // Nothing is sent unless the user is logged in.
         if (quizApp.preferences.getLoggedIn()) {
             ArrayList<TempHistory> finalHistories = new ArrayList<>();
-            ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.geHistoryToSync();
+            ArrayList<RealmHistory> histories = (ArrayList<RealmHistory>) quizApp.getDatabase().historyTable.getHistoryToSync();
             // With no pending history, no request is made.
             if (histories.size() > 0) {
                 // Every record carries the same user id string, which is "-1" when no id is

@@ -27,13 +27,12 @@ public class TypefaceHelper {
         mMedium = Typeface.createFromAsset(context.getAssets(), "avenir_medium.otf");
         mRoman = Typeface.createFromAsset(context.getAssets(), "avenir_roman.otf");
 
-        // Keys must match the BLACK to ROMAN constants.
-        typefaceMap.put(0, mBlack);
-        typefaceMap.put(1, mBook);
-        typefaceMap.put(2, mHeavy);
-        typefaceMap.put(3, mLight);
-        typefaceMap.put(4, mMedium);
-        typefaceMap.put(5, mRoman);
+        typefaceMap.put(BLACK, mBlack);
+        typefaceMap.put(BOOK, mBook);
+        typefaceMap.put(HEAVY, mHeavy);
+        typefaceMap.put(LIGHT, mLight);
+        typefaceMap.put(MEDIUM, mMedium);
+        typefaceMap.put(ROMAN, mRoman);
 
     }
 

@@ -143,7 +143,7 @@ public class WebService {
             final MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
                     .title("No Internet Connection")
                     .content("You are offline! please connect to the internet to continue.")
-                    .typeface(TypefaceHelper.getTypeface(4), TypefaceHelper.getTypeface(1))
+                    .typeface(TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM), TypefaceHelper.getTypeface(TypefaceHelper.BOOK))
                     .positiveText("OK")
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override

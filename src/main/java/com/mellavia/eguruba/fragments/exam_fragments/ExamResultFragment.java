@@ -136,7 +136,7 @@ public class ExamResultFragment extends Fragment implements OnChartValueSelected
 
                         // Must run before MyBarDataSet is built. It fills BARENTRY and isCorrect
                         // in step, so index i of each refers to the same question.
-                        AddValuesToBARENTRY();
+                        addValuesToBarEntry();
 
                         myBarDataSet = new MyBarDataSet(BARENTRY, "Questions", isCorrect);
                         BARDATA = new BarData(myBarDataSet);
@@ -169,7 +169,7 @@ public class ExamResultFragment extends Fragment implements OnChartValueSelected
          * X is the 1-based question position and Y the parsed time, e.g. times "12","30" give
          * (1,12),(2,30). A time that is not an integer string throws NumberFormatException.
          */
-        public void AddValuesToBARENTRY(){
+        public void addValuesToBarEntry(){
                 int questionCount = 0;
                 for (TempHistory tempHistory : tempHistories) {
                         int time = Integer.parseInt(tempHistory.getTime());
