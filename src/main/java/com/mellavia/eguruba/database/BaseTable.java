@@ -35,8 +35,7 @@ public class BaseTable {
 
     public RealmObject getById(String id) {
         // Returns null when no row has this "id".
-        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("id",id).findFirst();
-        return object;
+        return realm.where(itemClass).equalTo("id",id).findFirst();
     }
 
     public void createOrUpdate(RealmObject object)

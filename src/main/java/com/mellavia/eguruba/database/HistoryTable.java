@@ -46,7 +46,7 @@ public class HistoryTable extends BaseTable{
      * history was inserted as new.
      */
     public RealmObject createOrUpdateHistory(RealmHistory history){
-        final RealmObject object=(RealmObject) realm.where(itemClass)
+        final RealmObject object=realm.where(itemClass)
                 .equalTo("chapter_id",history.getChapter_id())
                 .equalTo("subject_id",history.getSubject_id())
                 .equalTo("question_id",history.getQuestion_id())

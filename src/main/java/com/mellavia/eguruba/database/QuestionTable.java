@@ -17,8 +17,7 @@ public class QuestionTable extends BaseTable {
     public  RealmObject getByQuestionId(String id){
         // Matches on "question_id" rather than BaseTable's "id". Returns null when no question
         // matches.
-        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("question_id",id).findFirst();
-        return object;
+        return realm.where(itemClass).equalTo("question_id",id).findFirst();
     }
 
     /**
@@ -28,9 +27,9 @@ public class QuestionTable extends BaseTable {
     public  RealmObject getByQuestionIdForFlashCard(String id,boolean isFavourite){
         RealmObject object= null;
         if(isFavourite) {
-            object = (RealmObject) realm.where(itemClass).equalTo("is_favourite",true).equalTo("question_id", id).findFirst();
+            object = realm.where(itemClass).equalTo("is_favourite",true).equalTo("question_id", id).findFirst();
         }else
-            object = (RealmObject) realm.where(itemClass).equalTo("is_known",false).equalTo("question_id", id).findFirst();
+            object = realm.where(itemClass).equalTo("is_known",false).equalTo("question_id", id).findFirst();
         return object;
     }
 
@@ -45,16 +44,6 @@ public class QuestionTable extends BaseTable {
     }
 
 
-
-    public ArrayList<? extends RealmObject> setQuestionFavId(String id,boolean isFavourite) {
-        final RealmResults<?> results=realm.where(itemClass).equalTo("chapter_id",id).findAll();
-        ArrayList<RealmObject> retObj=new ArrayList<>();
-        for (Object result:results)
-        {
-            retObj.add((RealmObject) result);
-        }
-        return retObj;
-    }
 
     /**
      * Builds the flash-card deck for a chapter: either only its favourites or only the questions
@@ -82,15 +71,15 @@ public class QuestionTable extends BaseTable {
      */
     public ArrayList<? extends RealmObject> resetAndGetAllByIdChapterIdForFlashCard(String id) {
         final ArrayList<RealmQuestion> results=(ArrayList<RealmQuestion>) getAllByIdChapterId(id);
-        ArrayList<Question> tquestions=new ArrayList<Question>();
+        ArrayList<Question> questions=new ArrayList<Question>();
         for (RealmQuestion result:results)
         {
-            tquestions.add(RealmQuestion.toAppObject(result));
+            questions.add(RealmQuestion.toAppObject(result));
         }
-        for (Question tquestion:tquestions)
+        for (Question question:questions)
         {
-            tquestion.setIs_known(false);
-            createOrUpdate(tquestion.toRealmObject());
+            question.setIs_known(false);
+            createOrUpdate(question.toRealmObject());
         }
         return results;
     }

@@ -11,19 +11,11 @@ public class ReminderTable extends BaseTable {
     }
 
     /**
-     * Despite the name, this matches the reminder's "id" field. Returns null when absent.
-     */
-    public  RealmObject getByQuestionId(String id){
-        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("id",id).findFirst();
-        return object;
-    }
-    /**
      * A reminder counts as existing when both day and time match. Returns the first such reminder
      * or null.
      */
     public  RealmObject checkExistingReminder(String day, String time){
-        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("day",day).equalTo("time",time).findFirst();
-        return object;
+        return realm.where(itemClass).equalTo("day",day).equalTo("time",time).findFirst();
     }
 
 
@@ -32,7 +24,7 @@ public class ReminderTable extends BaseTable {
      * transaction.
      */
     public  void deleteById(String id){
-        final RealmObject object=(RealmObject) realm.where(itemClass).equalTo("id",id).findFirst();
+        final RealmObject object=realm.where(itemClass).equalTo("id",id).findFirst();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
