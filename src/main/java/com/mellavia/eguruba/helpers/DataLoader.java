@@ -46,14 +46,14 @@ public class DataLoader {
 
                 int i = 0;
                 int total = responses.length;
-                for (GsonChapter res : responses) {
+                for (GsonChapter gsonChapter : responses) {
                     i++;
-                    quizApp.database.chapterTable.createOrUpdate(res.toRealmObject());
+                    quizApp.database.chapterTable.createOrUpdate(gsonChapter.toRealmObject());
 
-                    for (GsonQuestion allQues : res.getQuestions()) {
-                        quizApp.database.questionTable.createOrUpdate(allQues.getQuestion().toRealmObject());
+                    for (GsonQuestion gsonQuestion : gsonChapter.getQuestions()) {
+                        quizApp.database.questionTable.createOrUpdate(gsonQuestion.getQuestion().toRealmObject());
 
-                        for (Option option : allQues.getQuestion().getOption()) {
+                        for (Option option : gsonQuestion.getQuestion().getOption()) {
                             quizApp.database.optionTable.createOrUpdate(option.toRealmObject());
                         }
                     }

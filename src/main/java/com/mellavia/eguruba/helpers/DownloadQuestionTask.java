@@ -59,17 +59,17 @@ public class DownloadQuestionTask extends AsyncTask<String, Integer, String> {
                 // totalSize counts chapters, not questions.
                 totalSize = responses.length;
                 mProgressDialog.setMax(totalSize);
-                for (GsonChapter res : responses) {
+                for (GsonChapter gsonChapter : responses) {
                     i++;
                     // Progress advances once per chapter, before its questions are written; three
                     // chapters report 1, 2, then 3.
                     publishProgress(i);
-                    quizApp.database.chapterTable.createOrUpdate(res.toRealmObject());
+                    quizApp.database.chapterTable.createOrUpdate(gsonChapter.toRealmObject());
 
-                    for (GsonQuestion allQues : res.getQuestions()) {
-                        quizApp.database.questionTable.createOrUpdate(allQues.getQuestion().toRealmObject());
+                    for (GsonQuestion gsonQuestion : gsonChapter.getQuestions()) {
+                        quizApp.database.questionTable.createOrUpdate(gsonQuestion.getQuestion().toRealmObject());
 
-                        for (Option option : allQues.getQuestion().getOption()) {
+                        for (Option option : gsonQuestion.getQuestion().getOption()) {
                             quizApp.database.optionTable.createOrUpdate(option.toRealmObject());
                         }
                     }

@@ -49,15 +49,14 @@ public class PreferenceHandler {
     }
 
     /**
-     * @param time 0 for Most Difficult Questions, 1 for Most Missed Questions, 2 for Most Skipped Questions
+     * @param type 0 for Most Difficult Questions, 1 for Most Missed Questions, 2 for Most Skipped Questions
      */
-    public void setQuizDifficultyType(int time) {
-        mSharedPreferences.edit().putInt("quiz_difficulty", time).apply();
+    public void setQuizDifficultyType(int type) {
+        mSharedPreferences.edit().putInt("quiz_difficulty", type).apply();
     }
 
     public int getQuizDifficultyType() {
-        // Defaults to MOST_DIFFICULT_QUESTIONS.
-        return mSharedPreferences.getInt("quiz_difficulty", 0);
+        return mSharedPreferences.getInt("quiz_difficulty", MOST_DIFFICULT_QUESTIONS);
     }
 
     public int getUserId() {

@@ -42,8 +42,6 @@ public class SyncHistoryHelper {
                 quizApp.mWebService.saveUserHistory(jsonInString, new Response.Listener<GsonHistoryResult[]>() {
                     @Override
                     public void onResponse(GsonHistoryResult[] response) {
-                        response.toString();
-
                         for (GsonHistoryResult result : response) {
                             // Results without data are skipped, so nothing is written back for
                             // them.

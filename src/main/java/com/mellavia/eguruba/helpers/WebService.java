@@ -52,23 +52,23 @@ public class WebService {
         else if (loginType.equals("facebook"))
             params.put("facebook", "" + token);
 
-        GsonRequest<GsonLogin> ggg = new GsonRequest<GsonLogin>(Request.Method.POST, baseURL + "/login/", params, GsonLogin.class, listener, errorlistener);
+        GsonRequest<GsonLogin> gsonRequest = new GsonRequest<GsonLogin>(Request.Method.POST, baseURL + "/login/", params, GsonLogin.class, listener, errorlistener);
         RequestQueue requestQueue = getVolleyRequestQueue();
-        ggg.setRetryPolicy(new DefaultRetryPolicy(3000,
+        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(3000,
                 5,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(ggg);
+        requestQueue.add(gsonRequest);
     }
 
     public void setInAppPurchase(String userId, Response.Listener<GsonInapp> listener, Response.ErrorListener errorlistener) {
         Map<String, String> params = new HashMap();
         params.put("appType", "android");
-        GsonRequest<GsonInapp> ggg = new GsonRequest<GsonInapp>(Request.Method.POST, baseURL + "/setInAppPurchase/" + userId, params, GsonInapp.class, listener, errorlistener);
+        GsonRequest<GsonInapp> gsonRequest = new GsonRequest<GsonInapp>(Request.Method.POST, baseURL + "/setInAppPurchase/" + userId, params, GsonInapp.class, listener, errorlistener);
         RequestQueue requestQueue = getVolleyRequestQueue();
-        ggg.setRetryPolicy(new DefaultRetryPolicy(3000,
+        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(3000,
                 5,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(ggg);
+        requestQueue.add(gsonRequest);
     }
 
     public void getQuizData(Response.Listener<GsonChapter[]> listener, String subjectId, Response.ErrorListener errorlistener) {
@@ -122,9 +122,9 @@ public class WebService {
     public void saveUserHistory(String data, Response.Listener<GsonHistoryResult[]> listener, Response.ErrorListener errorlistener) {
         Map<String, String> params = new HashMap();
         params.put("data", data);
-        GsonRequest<GsonHistoryResult[]> requestQueue =
+        GsonRequest<GsonHistoryResult[]> gsonRequest =
                 new GsonRequest<>(Request.Method.POST, baseURL + "/saveHistory/", params, GsonHistoryResult[].class, listener, errorlistener);
-        getVolleyRequestQueue().add(requestQueue);
+        getVolleyRequestQueue().add(gsonRequest);
     }
 
     public void checkInternet(Activity mActivity) {
