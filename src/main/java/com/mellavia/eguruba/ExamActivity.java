@@ -64,7 +64,7 @@ public class ExamActivity extends AppCompatActivity {
     private String QUESTION_SAVED_BOOLEAN_INSTANCE_KEY = "saved questions boolean";
     public String EXAM_SHOW_HISTORY = "show exam history boolean";
     public boolean loadExamReview = false;
-    private boolean savedInsatenceBool = false;
+    private boolean isRestored = false;
     private String chapter_title="";
     private int totalQuestions;
     private Stack<Fragment> fragmentHistory = new Stack<Fragment>();
@@ -88,16 +88,16 @@ public class ExamActivity extends AppCompatActivity {
         // Restores the drawn questions and position after recreation. If the restored list is
         // empty, the flag and count are reset so that a fresh set is drawn below.
         if (savedInstanceState != null) {
-            ArrayList<Question> tquestions = savedInstanceState.getParcelableArrayList(QUESTION_SAVED_INSTANCE_KEY);
-            savedInsatenceBool = savedInstanceState.getBoolean(QUESTION_SAVED_BOOLEAN_INSTANCE_KEY);
+            ArrayList<Question> savedQuestions = savedInstanceState.getParcelableArrayList(QUESTION_SAVED_INSTANCE_KEY);
+            isRestored = savedInstanceState.getBoolean(QUESTION_SAVED_BOOLEAN_INSTANCE_KEY);
             questionCount = savedInstanceState.getInt(QUESTION_COUNT_SAVED_INSTANCE_KEY);
             totalQuestions = savedInstanceState.getInt(TOTAL_QUESTION_INSTANCE_KEY);
             questions = new ArrayList<Question>();
-            questions = tquestions;
+            questions = savedQuestions;
             tempHistories = new ArrayList<TempHistory>();
             tempHistories = savedInstanceState.getParcelableArrayList(HISTORY_SAVED_INSTANCE_KEY);
             if (questions.size() < 1) {
-                savedInsatenceBool = false;
+                isRestored = false;
                 questionCount = 0;
             }
         }
@@ -109,17 +109,17 @@ public class ExamActivity extends AppCompatActivity {
         int questionsToLoad = getIntent().getIntExtra("total_question", 1);
         loadExamReview = getIntent().getBooleanExtra(EXAM_SHOW_HISTORY, false);
         // Only a fresh start draws questions. A restored exam keeps its exact set and order.
-        if (!savedInsatenceBool) {
-            ArrayList<RealmQuestion> reamQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAll();
+        if (!isRestored) {
+            ArrayList<RealmQuestion> realmQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAll();
 
             questions = new ArrayList<Question>();
             ArrayList<Question> tempQuestion = new ArrayList<Question>();
-            for (RealmQuestion realmQuestion : reamQuestions) {
+            for (RealmQuestion realmQuestion : realmQuestions) {
                 Question item = RealmQuestion.toAppObject(realmQuestion);
                 // The sort key is correct answers, attempts minus incorrect. For example, 10
                 // attempts with 3 incorrect gives 7. Non-numeric counts make parseInt throw.
-                int difficultyShorter = Integer.parseInt(item.getTotal_attempt()) - Integer.parseInt(item.getTotal_incorrect());
-                item.setDifficultySorter(difficultyShorter);
+                int difficultySorter = Integer.parseInt(item.getTotal_attempt()) - Integer.parseInt(item.getTotal_incorrect());
+                item.setDifficultySorter(difficultySorter);
                 tempQuestion.add(item);
             }
             /* Sort by difficulty sorter, highest first */
@@ -161,7 +161,7 @@ public class ExamActivity extends AppCompatActivity {
 
         // A restored exam keeps the fragment that the system restores, and shows the result if it
         // was still due.
-        if (!savedInsatenceBool)
+        if (!isRestored)
             loadQuestion();
         else {
             fragmentHistory.push(getSupportFragmentManager().findFragmentById(R.id.content_frame));
@@ -280,8 +280,8 @@ public class ExamActivity extends AppCompatActivity {
                     // screen, back leaves without asking. Before that, the user must confirm
                     // losing progress.
                     if (fragmentHistory.peek().getArguments().getString("fragment_name").equals("Result")) {
-                        Intent inte = new Intent(this, MainActivity.class);
-                        startActivity(inte);
+                        Intent intent = new Intent(this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     } else
                         showExitDialog();
@@ -302,8 +302,8 @@ public class ExamActivity extends AppCompatActivity {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
-                        Intent inte = new Intent(ExamActivity.this, MainActivity.class);
-                        startActivity(inte);
+                        Intent intent = new Intent(ExamActivity.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 })

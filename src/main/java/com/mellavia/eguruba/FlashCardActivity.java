@@ -66,7 +66,7 @@ public class FlashCardActivity extends AppCompatActivity {
 
     private int numberOfQuestionsToLoad;
 
-    private boolean savedInsatenceBool = false;
+    private boolean isRestored = false;
     private String chapterId, chapter_title="";
     /**
      * Fragments added to content_frame. Only the top one is attached; earlier ones are detached,
@@ -97,8 +97,8 @@ public class FlashCardActivity extends AppCompatActivity {
 
         //loading the resume state
         if(savedInstanceState != null){
-            ArrayList<Question> tquestions = savedInstanceState.getParcelableArrayList(QUESTION_SAVED_INSTANCE_KEY);
-            savedInsatenceBool = savedInstanceState.getBoolean(QUESTION_SAVED_BOOLEAN_INSTANCE_KEY);
+            ArrayList<Question> savedQuestions = savedInstanceState.getParcelableArrayList(QUESTION_SAVED_INSTANCE_KEY);
+            isRestored = savedInstanceState.getBoolean(QUESTION_SAVED_BOOLEAN_INSTANCE_KEY);
 
             questionCount = savedInstanceState.getInt(QUESTION_COUNT_SAVED_INSTANCE_KEY);
             totalQuestions = savedInstanceState.getInt(TOTAL_QUESTION_INSTANCE_KEY);
@@ -107,14 +107,14 @@ public class FlashCardActivity extends AppCompatActivity {
 
             questions = new ArrayList<>();
             questions.clear();
-            questions.addAll(tquestions);
+            questions.addAll(savedQuestions);
 
             tempHistories = new ArrayList<>();
             tempHistories = savedInstanceState.getParcelableArrayList(HISTORY_SAVED_INSTANCE_KEY);
 
             // An empty restored list falls back to a fresh database load below.
             if (questions.size() < 1) {
-                savedInsatenceBool = false;
+                isRestored = false;
                 questionCount = 0;
             }
         }
@@ -128,18 +128,18 @@ public class FlashCardActivity extends AppCompatActivity {
 
         // A fresh load only happens when not restoring. Restoring adds no new question fragment,
         // and the one the system restores becomes the top of the history.
-        if (savedInsatenceBool)
+        if (isRestored)
             fragmentHistory.push(getSupportFragmentManager().findFragmentById(R.id.content_frame));
-        if (!savedInsatenceBool) {
-            ArrayList<RealmQuestion> reamQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(chapterId, quizApp.preferences.getFavourite());
+        if (!isRestored) {
+            ArrayList<RealmQuestion> realmQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(chapterId, quizApp.preferences.getFavourite());
             questions = new ArrayList<>();
             // Takes the first numberOfQuestionsToLoad rows and keeps only multiple_choice ones, so
             // totalQuestions can be smaller. For example, 10 rows with 3 of another type give 7
             // cards. The query must return at least numberOfQuestionsToLoad rows, because get(i)
             // is not bounds-checked.
             for(int i=0; i<numberOfQuestionsToLoad; i++){
-                if (reamQuestions.get(i).getQuestion_type().equals("multiple_choice"))
-                    questions.add(RealmQuestion.toAppObject(reamQuestions.get(i)));
+                if (realmQuestions.get(i).getQuestion_type().equals("multiple_choice"))
+                    questions.add(RealmQuestion.toAppObject(realmQuestions.get(i)));
             }
 
             // The time-based seed gives a different card order on each load.
@@ -173,11 +173,11 @@ public class FlashCardActivity extends AppCompatActivity {
      */
     public void resetAndReload(){
         quizApp.database.questionTable.resetAndGetAllByIdChapterIdForFlashCard(chapterId);
-        ArrayList<RealmQuestion> reamQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(chapterId, quizApp.preferences.getFavourite());
+        ArrayList<RealmQuestion> realmQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(chapterId, quizApp.preferences.getFavourite());
         questions = new ArrayList<>();
         for(int i=0; i<numberOfQuestionsToLoad; i++){
-            if (reamQuestions.get(i).getQuestion_type().equals("multiple_choice"))
-                questions.add(RealmQuestion.toAppObject(reamQuestions.get(i)));
+            if (realmQuestions.get(i).getQuestion_type().equals("multiple_choice"))
+                questions.add(RealmQuestion.toAppObject(realmQuestions.get(i)));
         }
 
         long seed = System.nanoTime();
@@ -277,9 +277,9 @@ public class FlashCardActivity extends AppCompatActivity {
                         new MaterialDialog.Builder(FlashCardActivity.this).title("You have completed this chapter.").positiveText("Exit Flash Card").onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                Intent inte = new Intent(FlashCardActivity.this, MainActivity.class);
-                                inte.putExtra("SWITCH_FRAGMENT", "Flash Card Fragment");
-                                startActivity(inte);
+                                Intent intent = new Intent(FlashCardActivity.this, MainActivity.class);
+                                intent.putExtra("SWITCH_FRAGMENT", "Flash Card Fragment");
+                                startActivity(intent);
                                 finish();
                             }
                         }).negativeText("Restart").onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -325,8 +325,8 @@ public class FlashCardActivity extends AppCompatActivity {
                         // The result screen exits to MainActivity without asking. Any other screen
                         // asks first.
                         switchContent(ProgressChapterFragment.getInstance(), false);
-                        Intent inte = new Intent(this, MainActivity.class);
-                        startActivity(inte);
+                        Intent intent = new Intent(this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     } else {
                         showExitDialog();
@@ -342,9 +342,9 @@ public class FlashCardActivity extends AppCompatActivity {
         new MaterialDialog.Builder(this).title("Exit Flash Card?").content("Are you sure you want to exit flash card!").positiveText("Okay").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                Intent inte = new Intent(FlashCardActivity.this, MainActivity.class);
-                inte.putExtra("SWITCH_FRAGMENT", "Flash Card Fragment");
-                startActivity(inte);
+                Intent intent = new Intent(FlashCardActivity.this, MainActivity.class);
+                intent.putExtra("SWITCH_FRAGMENT", "Flash Card Fragment");
+                startActivity(intent);
                 finish();
             }
         }).negativeText("Cancel").cancelable(true).typeface(TypefaceHelper.getTypeface(TypefaceHelper.HEAVY), TypefaceHelper.getTypeface(TypefaceHelper.MEDIUM)).show();

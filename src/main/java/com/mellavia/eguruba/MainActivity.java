@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         profileDrawerItem = new ProfileDrawerItem();
         if (isLogged)
         {
-            login_logout = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(7).withName("Logout").withIcon(R.drawable.logout_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            login_logout = new SecondaryDrawerItem().withIdentifier(7).withName("Logout").withIcon(R.drawable.logout_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             profileDrawerItem.withName(quizApp.preferences.getUserName());
             profileDrawerItem.withIcon(quizApp.preferences.getUserImage());
         }
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         {
             profileDrawerItem.withName("Guest User");
             profileDrawerItem.withIcon(R.drawable.com_facebook_profile_picture_blank_square);
-            login_logout = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(7).withName("Login").withIcon(R.drawable.logout_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            login_logout = new SecondaryDrawerItem().withIdentifier(7).withName("Login").withIcon(R.drawable.logout_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         final AccountHeader headerResult = new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.drawable.drawer_background).addProfiles(profileDrawerItem).withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener()
         {
@@ -157,12 +157,12 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             }
         }).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withSelectionListEnabledForSingleProfile(false).withNameTypeface(Typeface.defaultFromStyle(Typeface.NORMAL)).build();
 
-        SecondaryDrawerItem home = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(1).withName("Home").withIcon(R.drawable.home_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        SecondaryDrawerItem flashCard = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(2).withName("FlashCard").withIcon(R.drawable.icon_flash_card).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        SecondaryDrawerItem progress = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(3).withName("Progress").withIcon(R.drawable.progress_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        SecondaryDrawerItem examBuilder = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(4).withName("Exam Builder").withIcon(R.drawable.ic_exam_builder).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        SecondaryDrawerItem about = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(5).withName("About Us").withIcon(R.drawable.about_us).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        SecondaryDrawerItem reminder = (SecondaryDrawerItem) new SecondaryDrawerItem().withIdentifier(6).withName("Reminder").withIcon(R.drawable.icn_reminder).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        SecondaryDrawerItem home = new SecondaryDrawerItem().withIdentifier(1).withName("Home").withIcon(R.drawable.home_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        SecondaryDrawerItem flashCard = new SecondaryDrawerItem().withIdentifier(2).withName("FlashCard").withIcon(R.drawable.icon_flash_card).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        SecondaryDrawerItem progress = new SecondaryDrawerItem().withIdentifier(3).withName("Progress").withIcon(R.drawable.progress_icon).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        SecondaryDrawerItem examBuilder = new SecondaryDrawerItem().withIdentifier(4).withName("Exam Builder").withIcon(R.drawable.ic_exam_builder).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        SecondaryDrawerItem about = new SecondaryDrawerItem().withIdentifier(5).withName("About Us").withIcon(R.drawable.about_us).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        SecondaryDrawerItem reminder = new SecondaryDrawerItem().withIdentifier(6).withName("Reminder").withIcon(R.drawable.icn_reminder).withTextColor(ContextCompat.getColor(this, R.color.drawer_menu_text_color)).withTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         mDrawer = new DrawerBuilder()
                 .withToolbar(toolbar)
                 .withActivity(this).withAccountHeader(headerResult).withDrawerWidthDp(270).withActionBarDrawerToggle(true)
@@ -309,8 +309,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         switch (item.getItemId())
         {
             case R.id.about:
-                Intent openLogin = new Intent(this, AboutActivity.class);
-                startActivity(openLogin);
+                Intent openAbout = new Intent(this, AboutActivity.class);
+                startActivity(openAbout);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -345,9 +345,9 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     }
 
 
-    public void setTitleBarText(String str)
+    public void setTitleBarText(String title)
     {
-        titleText.setText(str);
+        titleText.setText(title);
     }
 
     @Override

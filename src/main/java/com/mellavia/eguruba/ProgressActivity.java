@@ -71,8 +71,8 @@ public class ProgressActivity extends AppCompatActivity {
     }
 
 
-    public void setTitleBarText(String str) {
-        titleText.setText(str);
+    public void setTitleBarText(String title) {
+        titleText.setText(title);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

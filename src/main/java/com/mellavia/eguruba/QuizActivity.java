@@ -26,6 +26,7 @@ import com.mellavia.eguruba.fragments.MatchTheFollowingFragment;
 import com.mellavia.eguruba.fragments.McqFragment;
 import com.mellavia.eguruba.fragments.ProgressChapterFragment;
 import com.mellavia.eguruba.fragments.QuizResultFragment;
+import com.mellavia.eguruba.helpers.PreferenceHandler;
 import com.mellavia.eguruba.helpers.TypefaceHelper;
 import com.mellavia.eguruba.models.TempHistory;
 import com.mellavia.eguruba.models.gson.Question;
@@ -62,7 +63,7 @@ public class QuizActivity extends AppCompatActivity {
     private int totalQuestions;
 
 
-    private boolean savedInsatenceBool = false;
+    private boolean isRestored = false;
 
     ArrayList<Question> questions;
     ArrayList<TempHistory> tempHistories;
@@ -98,19 +99,19 @@ public class QuizActivity extends AppCompatActivity {
         // Restores the chosen questions, position and history, so a rotation continues the same
         // quiz instead of drawing a new set.
         if (savedInstanceState != null) {
-            ArrayList<Question> tquestions = savedInstanceState.getParcelableArrayList(QUESTION_SAVED_INSTANCE_KEY);
-            savedInsatenceBool = savedInstanceState.getBoolean(QUESTION_SAVED_BOOLEAN_INSTANCE_KEY);
+            ArrayList<Question> savedQuestions = savedInstanceState.getParcelableArrayList(QUESTION_SAVED_INSTANCE_KEY);
+            isRestored = savedInstanceState.getBoolean(QUESTION_SAVED_BOOLEAN_INSTANCE_KEY);
             questionCount = savedInstanceState.getInt(QUESTION_COUNT_SAVED_INSTANCE_KEY);
             totalQuestions = savedInstanceState.getInt(TOTAL_QUESTION_INSTANCE_KEY);
             questions = new ArrayList<Question>();
-            questions = tquestions;
+            questions = savedQuestions;
 
             tempHistories = new ArrayList<TempHistory>();
             tempHistories = savedInstanceState.getParcelableArrayList(HISTORY_SAVED_INSTANCE_KEY);
 
             // An empty restored list forces a fresh draw below and restarts at the first question.
             if (questions.size() < 1) {
-                savedInsatenceBool = false;
+                isRestored = false;
                 questionCount = 0;
             }
         }
@@ -131,15 +132,15 @@ public class QuizActivity extends AppCompatActivity {
 
         // This runs only when no quiz was restored. The whole chapter is scored, sorted, cut to
         // totalQuestions and shuffled.
-        if (!savedInsatenceBool) {
+        if (!isRestored) {
 
-            ArrayList<RealmQuestion> reamQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterId(chapterId);
+            ArrayList<RealmQuestion> realmQuestions = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterId(chapterId);
 
             //set difficulty sorter according to the quiz difficulty preference.
             questions = new ArrayList<>();
             ArrayList<Question> tempQuestion = new ArrayList<>();
 
-            for (RealmQuestion realmQuestion : reamQuestions) {
+            for (RealmQuestion realmQuestion : realmQuestions) {
                 Question item = RealmQuestion.toAppObject(realmQuestion);
 
                 // A preference outside 0 to 2 leaves every score at 0. The counts are strings, and
@@ -147,14 +148,14 @@ public class QuizActivity extends AppCompatActivity {
                 int difficultySorter = 0;
 
                 switch (quizApp.preferences.getQuizDifficultyType()) {
-                    case 0:
+                    case PreferenceHandler.MOST_DIFFICULT_QUESTIONS:
                         // Attempts minus incorrect, e.g. 10 - 3 = 7.
                         difficultySorter = Integer.parseInt(item.getTotal_attempt()) - Integer.parseInt(item.getTotal_incorrect());
                         break;
-                    case 1:
+                    case PreferenceHandler.MOST_MISSED_QUESTIONS:
                         difficultySorter = Integer.parseInt(item.getTotal_incorrect());
                         break;
-                    case 2:
+                    case PreferenceHandler.MOST_SKIPPED_QUESTIONS:
                         // Attempts minus answered, e.g. 10 - (4 + 3) = 3.
                         difficultySorter = Integer.parseInt(item.getTotal_attempt()) - (Integer.parseInt(item.getTotal_correct()) + Integer.parseInt(item.getTotal_incorrect()));
                         break;
@@ -203,7 +204,7 @@ public class QuizActivity extends AppCompatActivity {
         }
         // A restored quiz keeps the fragment that the system restores, and shows the result if it
         // was still due.
-        if (!savedInsatenceBool)
+        if (!isRestored)
             loadQuestion();
         else {
             fragmentHistory.push(getSupportFragmentManager().findFragmentById(R.id.content_frame));
@@ -331,8 +332,8 @@ public class QuizActivity extends AppCompatActivity {
                     if (frag.getArguments().getString("fragment_name").equals("Result")) {
 
                         switchContent(ProgressChapterFragment.getInstance());
-                        Intent inte = new Intent(QuizActivity.this, MainActivity.class);
-                        startActivity(inte);
+                        Intent intent = new Intent(QuizActivity.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
 
 
@@ -363,8 +364,8 @@ public class QuizActivity extends AppCompatActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        Intent inte = new Intent(QuizActivity.this, MainActivity.class);
-                        startActivity(inte);
+                        Intent intent = new Intent(QuizActivity.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 })

@@ -164,25 +164,25 @@ public class QuizApp extends Application {
         int dayInt = 8;
         switch (day.toLowerCase()) {
             case "sunday":
-                dayInt = 1;
+                dayInt = Calendar.SUNDAY;
                 break;
             case "monday":
-                dayInt = 2;
+                dayInt = Calendar.MONDAY;
                 break;
             case "tuesday":
-                dayInt = 3;
+                dayInt = Calendar.TUESDAY;
                 break;
             case "wednesday":
-                dayInt = 4;
+                dayInt = Calendar.WEDNESDAY;
                 break;
             case "thursday":
-                dayInt = 5;
+                dayInt = Calendar.THURSDAY;
                 break;
             case "friday":
-                dayInt = 6;
+                dayInt = Calendar.FRIDAY;
                 break;
             case "saturday":
-                dayInt = 7;
+                dayInt = Calendar.SATURDAY;
                 break;
         }
         return dayInt;
