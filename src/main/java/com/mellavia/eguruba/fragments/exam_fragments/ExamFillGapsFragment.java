@@ -148,38 +148,38 @@ public class ExamFillGapsFragment extends Fragment {
     }
 
     private void setReview(String questionId) {
-        ArrayList<TempHistory> temphistories;
-        temphistories = ((ExamActivity) getActivity()).getTempHistories();
+        ArrayList<TempHistory> tempHistories;
+        tempHistories = ((ExamActivity) getActivity()).getTempHistories();
 
-        for (TempHistory his : temphistories) {
+        for (TempHistory tempHistory : tempHistories) {
             // Every entry with this question id is applied in list order, so with duplicates the
             // last one shows.
-            if (his.getQuestion_id().equals(questionId)) {
-                int incorrect_color, correct_color;
-                correct_color = ContextCompat.getColor(getActivity(), R.color.correct_answer_color);
-                incorrect_color = ContextCompat.getColor(getActivity(), R.color.incorrect_answer_color);
+            if (tempHistory.getQuestion_id().equals(questionId)) {
+                int incorrectColor, correctColor;
+                correctColor = ContextCompat.getColor(getActivity(), R.color.correct_answer_color);
+                incorrectColor = ContextCompat.getColor(getActivity(), R.color.incorrect_answer_color);
                 _anser_by_user.setVisibility(View.VISIBLE);
                 editText_gap_answer.setClickable(false);
                 editText_gap_answer.setEnabled(false);
                 btn_done.setVisibility(View.GONE);
                 _anser_by_user.setVisibility(View.VISIBLE);
-                String answerByUser = "You answer: \n " + his.getAnswer();
+                String answerByUser = "You answer: \n " + tempHistory.getAnswer();
                 _anser_by_user.setText(answerByUser);
                 // Holds "1" or "0", matching what is written when the record is created on Next.
-                if (his.getIs_correct().equals("1")) {
+                if (tempHistory.getIs_correct().equals("1")) {
                     ArrayList<String> answers = new ArrayList<>();
 
                     for (Option opt : options) {
                         answers.add(opt.getAnswer().toLowerCase());
                     }
-                    _anser_by_user.setTextColor(correct_color);
+                    _anser_by_user.setTextColor(correctColor);
                 } else {
-                    _anser_by_user.setTextColor(incorrect_color);
+                    _anser_by_user.setTextColor(incorrectColor);
 
                 }
 
 
-                editText_gap_answer.setTextColor(correct_color);
+                editText_gap_answer.setTextColor(correctColor);
                 // Review shows the first option's answer as the expected answer, so the question
                 // needs at least one option here.
                 editText_gap_answer.setText(options.get(0).getAnswer());
@@ -216,18 +216,18 @@ public class ExamFillGapsFragment extends Fragment {
                 }
 
 
-                int incorrect_color, correct_color;
-                correct_color = ContextCompat.getColor(getActivity(), R.color.correct_answer_color);
-                incorrect_color = ContextCompat.getColor(getActivity(), R.color.incorrect_answer_color);
+                int incorrectColor, correctColor;
+                correctColor = ContextCompat.getColor(getActivity(), R.color.correct_answer_color);
+                incorrectColor = ContextCompat.getColor(getActivity(), R.color.incorrect_answer_color);
                 if (answers.contains(textEntered)) {
                     // This is the only place it is set to true, and nothing in this class sets it
                     // back to false.
                     answerIsCorrect = true;
-                    setEditTextColor(correct_color);
+                    setEditTextColor(correctColor);
                     setNextButton();
 
                 } else {
-                    setEditTextColor(incorrect_color);
+                    setEditTextColor(incorrectColor);
                     setNextButton();
 
 
@@ -281,16 +281,16 @@ public class ExamFillGapsFragment extends Fragment {
     }
 
     private void setQuestion(String question_id) {
-        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
+        RealmQuestion realmQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
 
-        question = RealmQuestion.toAppObject(reamQuestion);
+        question = RealmQuestion.toAppObject(realmQuestion);
 
 
         ArrayList<RealmOption> realmOptions = (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
 
         options = new ArrayList<>();
-        for (RealmOption re : realmOptions) {
-            options.add(RealmOption.toAppObject(re));
+        for (RealmOption realmOption : realmOptions) {
+            options.add(RealmOption.toAppObject(realmOption));
         }
 
         int questionNumber = ((ExamActivity) getActivity()).getQuestionCount();

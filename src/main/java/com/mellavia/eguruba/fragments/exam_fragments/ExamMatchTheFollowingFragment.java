@@ -112,16 +112,14 @@ public class ExamMatchTheFollowingFragment extends Fragment {
             vibe.vibrate(100);
 
             // Create an empty plain text ClipData for the drag.
-            ClipData item = ClipData.newPlainText("","");
-
-            ClipData dragData = item;
+            ClipData dragData = ClipData.newPlainText("","");
 
             // Instantiates the drag shadow builder.
-            MyDragShadowBuilder mshadow = new MyDragShadowBuilder(v);
+            MyDragShadowBuilder dragShadow = new MyDragShadowBuilder(v);
 
             // Starts the drag
             v.startDrag(dragData  // data to be dragged
-                    , mshadow  // drag shadow
+                    , dragShadow  // drag shadow
                     , v  // local data about the drag and drop operation
                     , 0   // no needed flags
             );
@@ -149,16 +147,16 @@ public class ExamMatchTheFollowingFragment extends Fragment {
                 case DragEvent.ACTION_DROP:
                     // Local state is whatever view started the drag, so its tag must be a
                     // TempOption. Only tags of type type_answer are copied onto the row.
-                    View dropedlayout = (View)event.getLocalState();
-                    TempOption anoption = (TempOption)dropedlayout.getTag();
-                    if(anoption.getType() == R.string.type_answer){
+                    View sourceView = (View)event.getLocalState();
+                    TempOption sourceOption = (TempOption)sourceView.getTag();
+                    if(sourceOption.getType() == R.string.type_answer){
                         TextView targetLayout = (TextView) v;
                         // The text and the row's TempOption are both updated because grading reads
                         // part2 from the TempOption, not from the view. A later drop replaces the
                         // earlier one, and the same answer may be dropped on several rows.
-                        targetLayout.setText(anoption.getPart2());
+                        targetLayout.setText(sourceOption.getPart2());
                         TempOption mainOption = (TempOption)v.getTag();
-                        mainOption.setPart2(anoption.getPart2());
+                        mainOption.setPart2(sourceOption.getPart2());
 
                     }
                     break;
@@ -184,13 +182,13 @@ public class ExamMatchTheFollowingFragment extends Fragment {
             switch (dEvent) {
 
                 case DragEvent.ACTION_DRAG_LOCATION:
-                    int Y = Math.round(event.getY());
-                    Y = Y - mScrollDistance;
-                    if ((Y) < 20) {
+                    int y = Math.round(event.getY());
+                    y = y - mScrollDistance;
+                    if (y < 20) {
                         myScrollView.setSmoothScrollingEnabled(true);
                         myScrollView.smoothScrollBy(0, -40);
                     }
-                    if ((Y + 20) > v.getHeight()) {
+                    if ((y + 20) > v.getHeight()) {
                         myScrollView.setSmoothScrollingEnabled(true);
                         myScrollView.smoothScrollBy(0, 40);
                     }
@@ -266,12 +264,12 @@ public class ExamMatchTheFollowingFragment extends Fragment {
         });
     }
     private void setQuestion(final String question_id){
-        RealmQuestion r = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
-        question = RealmQuestion.toAppObject(r);
-        ArrayList<RealmOption> re = (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
+        RealmQuestion realmQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
+        question = RealmQuestion.toAppObject(realmQuestion);
+        ArrayList<RealmOption> realmOptions = (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
         mOptions = new ArrayList<Option>();
-        for(RealmOption m:re){
-            mOptions.add(RealmOption.toAppObject(m));
+        for(RealmOption realmOption:realmOptions){
+            mOptions.add(RealmOption.toAppObject(realmOption));
         }
 
         // The count is zero-based. With a count of 0 and 10 questions, this shows "1. …" and "1 of
@@ -312,13 +310,13 @@ public class ExamMatchTheFollowingFragment extends Fragment {
                 // keeps its placeholder.
                 int countIncorrect = 0;
                 for(Option opt: mOptions){
-                    for(TempOption zTempOpt: tempQuestions){
-                        if(opt.getMatch_id().equals(zTempOpt.getMatch_id())){
-                            if(!opt.getPart2().equals(zTempOpt.getPart2())){
-                                zTempOpt.setIsCorrect(R.string.is_not_correct);
+                    for(TempOption tempQuestion: tempQuestions){
+                        if(opt.getMatch_id().equals(tempQuestion.getMatch_id())){
+                            if(!opt.getPart2().equals(tempQuestion.getPart2())){
+                                tempQuestion.setIsCorrect(R.string.is_not_correct);
                                 countIncorrect++;
                             } else {
-                                zTempOpt.setIsCorrect(R.string.is_correct);
+                                tempQuestion.setIsCorrect(R.string.is_correct);
                             }
                         }
                     }
@@ -337,10 +335,10 @@ public class ExamMatchTheFollowingFragment extends Fragment {
 
     private void setMatchOptions(){
         tempOptions = new ArrayList<TempOption>();
-        for(Option options: mOptions){
+        for(Option option: mOptions){
             // Each answer is tagged type_answer, which the drop listener requires before it copies
             // part2.
-            tempOptions.add(new TempOption(options.getQuestion_id(), options.getMatch_id(), options.getPart1(), options.getPart2(), R.string.type_answer));
+            tempOptions.add(new TempOption(option.getQuestion_id(), option.getMatch_id(), option.getPart1(), option.getPart2(), R.string.type_answer));
         }
         // The options are shuffled with a time-based seed so their order differs from the question
         // rows and between showings.
@@ -354,10 +352,10 @@ public class ExamMatchTheFollowingFragment extends Fragment {
 
     private void setMatchQuestion(){
         tempQuestions = new ArrayList<TempOption>();
-        for(Option options: mOptions){
+        for(Option option: mOptions){
             // Each row starts with the placeholder part2 and is_normal state, and is tagged
             // type_question, so dropping another row onto it is ignored.
-            tempQuestions.add(new TempOption(options.getQuestion_id(), options.getMatch_id(), options.getPart1(), getResources().getString(R.string.is_empty_string), R.string.type_question, R.string.is_normal));
+            tempQuestions.add(new TempOption(option.getQuestion_id(), option.getMatch_id(), option.getPart1(), getResources().getString(R.string.is_empty_string), R.string.type_question, R.string.is_normal));
         }
         renderMatchQuestion();
     }

@@ -126,13 +126,13 @@ public class ExamMcqFragment extends Fragment {
     public void setReview(String questionId) {
 
         //check if the question has been seen prior in this tempHistories
-        ArrayList<TempHistory> temphistories = ((ExamActivity) getActivity()).getTempHistories();
+        ArrayList<TempHistory> tempHistories = ((ExamActivity) getActivity()).getTempHistories();
 
-        for (TempHistory his : temphistories) {
-            if (his.getQuestion_id().equals(questionId)) {
+        for (TempHistory tempHistory : tempHistories) {
+            if (tempHistory.getQuestion_id().equals(questionId)) {
 
                 for (Option option : options) {
-                    if (his.getIs_correct().equals("0") && his.getAnswer().equals(option.getAnswer_id())) {
+                    if (tempHistory.getIs_correct().equals("0") && tempHistory.getAnswer().equals(option.getAnswer_id())) {
                         option.setSelected(true);
                     }
                     if (option.isCorrectAnswer()) {
@@ -203,10 +203,10 @@ public class ExamMcqFragment extends Fragment {
     }
 
     private void setMcqQuestion(String question_id) {
-        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable
+        RealmQuestion realmQuestion = (RealmQuestion) quizApp.database.questionTable
                 .getByQuestionId(question_id);
 
-        question = RealmQuestion.toAppObject(reamQuestion);
+        question = RealmQuestion.toAppObject(realmQuestion);
 
         // The cast requires the table to return an ArrayList; any other List type throws
         // ClassCastException.
@@ -214,8 +214,8 @@ public class ExamMcqFragment extends Fragment {
                 .getByIdQuestionId(question.getQuestion_id());
 
         options = new ArrayList<>();
-        for (RealmOption re : realmOptions) {
-            options.add(RealmOption.toAppObject(re));
+        for (RealmOption realmOption : realmOptions) {
+            options.add(RealmOption.toAppObject(realmOption));
         }
 
 

@@ -38,7 +38,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -67,10 +66,10 @@ public class ExamResultFragment extends Fragment implements OnChartValueSelected
         protected RectF mOnValueSelectedRectF = new RectF();
 
         public AdView adView;
-        ArrayList<BarEntry> BARENTRY;
+        ArrayList<BarEntry> barEntries;
         ArrayList<Boolean> isCorrect;
-        BarData BARDATA;
-        BarDataSet Bardataset;
+        BarData barData;
+        BarDataSet barDataSet;
         MyBarDataSet myBarDataSet;
 
         @Nullable
@@ -115,8 +114,6 @@ public class ExamResultFragment extends Fragment implements OnChartValueSelected
                 retry_button.setOnClickListener(this);
 
                 tempHistories = ((ExamActivity)getActivity()).getTempHistories();
-                Gson gson = new Gson();
-                gson.toJson(tempHistories);
                 //Save tempHistories to database
                 for (TempHistory history : tempHistories) {
                         quizApp.getDatabase().historyTable.createOrUpdateHistory(history.toRealmObject());
@@ -131,20 +128,20 @@ public class ExamResultFragment extends Fragment implements OnChartValueSelected
                         int correctColor = ContextCompat.getColor(getActivity(), R.color.correct_answer_color);
                         int incorrectColor = ContextCompat.getColor(getActivity(), R.color.incorrect_answer_color);
 
-                        BARENTRY = new ArrayList<>();
+                        barEntries = new ArrayList<>();
                         isCorrect = new ArrayList<>();
 
-                        // Must run before MyBarDataSet is built. It fills BARENTRY and isCorrect
+                        // Must run before MyBarDataSet is built. It fills barEntries and isCorrect
                         // in step, so index i of each refers to the same question.
                         addValuesToBarEntry();
 
-                        myBarDataSet = new MyBarDataSet(BARENTRY, "Questions", isCorrect);
-                        BARDATA = new BarData(myBarDataSet);
-                        BARDATA.setValueFormatter(new DefaultValueFormatter(0));
+                        myBarDataSet = new MyBarDataSet(barEntries, "Questions", isCorrect);
+                        barData = new BarData(myBarDataSet);
+                        barData.setValueFormatter(new DefaultValueFormatter(0));
 
                         // Index 0 is the correct colour and index 1 the incorrect one.
                         myBarDataSet.setColors(new int[] {correctColor, incorrectColor});
-                        mChart.setData(BARDATA);
+                        mChart.setData(barData);
                         mChart.setVisibility(View.VISIBLE);
 
                         mChart.animateY(2000);
@@ -174,7 +171,7 @@ public class ExamResultFragment extends Fragment implements OnChartValueSelected
                 for (TempHistory tempHistory : tempHistories) {
                         int time = Integer.parseInt(tempHistory.getTime());
                         questionCount++;
-                        BARENTRY.add(new BarEntry(questionCount, time));
+                        barEntries.add(new BarEntry(questionCount, time));
 
                         //add is correct boolean
                         isCorrect.add(tempHistory.getBooleanIsCorrect());
