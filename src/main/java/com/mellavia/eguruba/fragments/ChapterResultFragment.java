@@ -52,10 +52,10 @@ public class ChapterResultFragment extends Fragment implements OnChartValueSelec
     ProximaTextView text_result_correct;
     @Bind(R.id.RL_barChart)
     RelativeLayout barChartRelativeLayout;
-    ArrayList<BarEntry> BARENTRY;
+    ArrayList<BarEntry> barEntries;
     ArrayList<Boolean> isCorrect;
-    BarDataSet Bardataset;
-    BarData BARDATA;
+    BarDataSet barDataSet;
+    BarData barData;
     MyBarDataSet myBarDataSet;
 
     protected BarChart mChart;
@@ -110,15 +110,15 @@ public class ChapterResultFragment extends Fragment implements OnChartValueSelec
             int correctColor = ContextCompat.getColor(getActivity(), R.color.correct_answer_color);
             int incorrectColor = ContextCompat.getColor(getActivity(), R.color.incorrect_answer_color);
 
-            BARENTRY = new ArrayList<>();
+            barEntries = new ArrayList<>();
             isCorrect = new ArrayList<>();
             addValuesToBarEntry();
 
-            myBarDataSet = new MyBarDataSet(BARENTRY, "Questions", isCorrect);
-            BARDATA = new BarData(myBarDataSet);
-            BARDATA.setValueFormatter(new DefaultValueFormatter(0));
+            myBarDataSet = new MyBarDataSet(barEntries, "Questions", isCorrect);
+            barData = new BarData(myBarDataSet);
+            barData.setValueFormatter(new DefaultValueFormatter(0));
             myBarDataSet.setColors(new int[]{correctColor, incorrectColor});
-            mChart.setData(BARDATA);
+            mChart.setData(barData);
             mChart.animateY(2000);
         }
         // Only the string "1" counts as correct. For example, 7 such entries out of 10 show "7
@@ -143,7 +143,7 @@ public class ChapterResultFragment extends Fragment implements OnChartValueSelec
 
     /**
      * Bars are numbered from 1 in history order, so the third entry becomes BarEntry(3, its time).
-     * isCorrect stays index-aligned with BARENTRY for per-bar colouring. A non-integer time makes
+     * isCorrect stays index-aligned with barEntries for per-bar colouring. A non-integer time makes
      * parseInt throw NumberFormatException.
      */
     public void addValuesToBarEntry() {
@@ -151,7 +151,7 @@ public class ChapterResultFragment extends Fragment implements OnChartValueSelec
         for (TempHistory temp : tempHistories) {
             int temp_time = Integer.parseInt(temp.getTime());
             i = i + 1;
-            BARENTRY.add(new BarEntry(i, temp_time));
+            barEntries.add(new BarEntry(i, temp_time));
             isCorrect.add(temp.getBooleanIsCorrect());
         }
     }

@@ -351,9 +351,9 @@ public class FillGapsFragment extends Fragment {
                         {
                             // Elapsed seconds are 180 minus the remaining time plus 1, e.g. 170
                             // remaining gives 11.
-                            int tempRemaning =  180-(currentTimeRemaining)+1;
+                            int elapsedSeconds =  180-(currentTimeRemaining)+1;
 
-                            totalTime = ""+tempRemaning;
+                            totalTime = ""+elapsedSeconds;
                         }
 
                         // Status codes are "2" for skipped, "1" for correct and "0" for wrong.
@@ -385,17 +385,17 @@ public class FillGapsFragment extends Fragment {
 
     private void setQuestion(final String question_id) {
 
-        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
-        question = RealmQuestion.toAppObject(reamQuestion);
+        RealmQuestion realmQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
+        question = RealmQuestion.toAppObject(realmQuestion);
 
         // Every option row counts as an accepted answer for the gap.
         ArrayList<RealmOption> realmOptions = (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
 
         options = new ArrayList<Option>();
 
-        for (RealmOption re:realmOptions)
+        for (RealmOption realmOption:realmOptions)
         {
-            options.add(RealmOption.toAppObject(re));
+            options.add(RealmOption.toAppObject(realmOption));
         }
 
         // Displayed one higher than getQuestionCount returns, e.g. 0 shows as "1.".

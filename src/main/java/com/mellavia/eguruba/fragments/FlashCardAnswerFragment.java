@@ -59,12 +59,12 @@ public class FlashCardAnswerFragment extends Fragment {
      * onCreateView reads back.
      */
     public static FlashCardAnswerFragment getInstance(String question_id){
-        FlashCardAnswerFragment fillGapsFragment = new FlashCardAnswerFragment();
+        FlashCardAnswerFragment fragment = new FlashCardAnswerFragment();
         Bundle args = new Bundle();
         args.putString("fragment_name",FRAGMENT_NAME);
         args.putString(QUESTION_ID, question_id);
-        fillGapsFragment.setArguments(args);
-        return fillGapsFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -78,15 +78,15 @@ public class FlashCardAnswerFragment extends Fragment {
         String question_id = getArguments().getString(QUESTION_ID);
         nextQuestoin.setClickable(true);
 
-        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
+        RealmQuestion realmQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
 
-        question = RealmQuestion.toAppObject(reamQuestion);
+        question = RealmQuestion.toAppObject(realmQuestion);
         ArrayList<RealmOption> realmOptions= (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
         // Every option marked correct overwrites the previous one, so when several are correct the
         // last one in list order is kept and shown.
-        for (RealmOption re : realmOptions){
-            if(RealmOption.toAppObject(re).isCorrectAnswer()){
-                option = RealmOption.toAppObject(re);
+        for (RealmOption realmOption : realmOptions){
+            if(RealmOption.toAppObject(realmOption).isCorrectAnswer()){
+                option = RealmOption.toAppObject(realmOption);
                 _answer.setText(option.getAnswer());
             }
         }

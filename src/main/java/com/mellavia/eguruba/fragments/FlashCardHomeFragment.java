@@ -150,7 +150,7 @@ public class FlashCardHomeFragment extends Fragment {
                     final int position = chapterListGrid.getChildAdapterPosition(v);
 
                     // Questions currently selected in the dialog (random or favourites)
-                    final ArrayList<RealmQuestion>[] reamQuestions = new ArrayList[]{null};
+                    final ArrayList<RealmQuestion>[] realmQuestions = new ArrayList[]{null};
                     // The one-element array above lets the radio listeners replace the question
                     // list while the dialog callbacks still see it. It is filled by the
                     // performClick at the end of this handler before the user can press Okay.
@@ -163,19 +163,19 @@ public class FlashCardHomeFragment extends Fragment {
                                 public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Upper bound of the accepted range; it follows whichever
                                     // radio button was last applied.
-                                    int totalQues = reamQuestions[0].size();
+                                    int totalQues = realmQuestions[0].size();
 
-                                    ProximaEditText totalQuestons = (ProximaEditText) dialog.findViewById(R.id.ET_dialog_label_flashcard);
+                                    ProximaEditText questionCountInput = (ProximaEditText) dialog.findViewById(R.id.ET_dialog_label_flashcard);
                                     // Empty input is rejected with the same message as an
                                     // out-of-range number, and the dialog stays open.
-                                    if (totalQuestons.length() < 1) {
+                                    if (questionCountInput.length() < 1) {
                                         Toast.makeText(quizApp, "Please enter between 1 to " + totalQues + ".", Toast.LENGTH_SHORT).show();
-                                    } else if (Integer.parseInt(totalQuestons.getText().toString()) <= totalQues && Integer.parseInt(totalQuestons.getText().toString()) > 0) {
+                                    } else if (Integer.parseInt(questionCountInput.getText().toString()) <= totalQues && Integer.parseInt(questionCountInput.getText().toString()) > 0) {
 
 
                                         // Accepted range is 1 to totalQues inclusive; with 12
                                         // questions, 12 starts and 13 or 0 is rejected.
-                                        int selNum = Integer.parseInt(totalQuestons.getText().toString());
+                                        int selNum = Integer.parseInt(questionCountInput.getText().toString());
 
                                         Intent startQuiz = new Intent(getActivity(), FlashCardActivity.class);
                                         Bundle mBundle = new Bundle();
@@ -216,9 +216,9 @@ public class FlashCardHomeFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             quizApp.preferences.setFavourite(false);
-                            reamQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
-                            if (reamQuestions[0].size() > 0) {
-                                setDialogueText(materialDialog, reamQuestions[0].size());
+                            realmQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
+                            if (realmQuestions[0].size() > 0) {
+                                setDialogueText(materialDialog, realmQuestions[0].size());
                             } else {
                                 Toast.makeText(quizApp, "You don't have any questions!", Toast.LENGTH_SHORT).show();
                                 setDialogueText(materialDialog, 0);
@@ -233,9 +233,9 @@ public class FlashCardHomeFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             quizApp.preferences.setFavourite(true);
-                            reamQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
-                            if (reamQuestions[0].size() > 0) {
-                                setDialogueText(materialDialog, reamQuestions[0].size());
+                            realmQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterIdForFlashCard(finalChapters.get(position).getChapter_id(), quizApp.preferences.getFavourite());
+                            if (realmQuestions[0].size() > 0) {
+                                setDialogueText(materialDialog, realmQuestions[0].size());
                             } else {
                                 Toast.makeText(quizApp, "You don't have any favourites!", Toast.LENGTH_SHORT).show();
                                 // Falling back to random also resets the stored preference to
@@ -245,7 +245,7 @@ public class FlashCardHomeFragment extends Fragment {
                         }
                     });
 
-                    // Replays the last stored mode, which also fills reamQuestions[0] and the
+                    // Replays the last stored mode, which also fills realmQuestions[0] and the
                     // count text before Okay can be used.
                     if (quizApp.preferences.getFavourite()) {
                         favourite.performClick();
@@ -274,8 +274,8 @@ public class FlashCardHomeFragment extends Fragment {
     public void setDialogueText(MaterialDialog materialDialog, int size) {
         ProximaTextView askNumberOfFlashCard = (ProximaTextView) materialDialog.findViewById(R.id.TV_dialog_label_flashcard);
         askNumberOfFlashCard.setText("Enter number of questions between 1 to " + size + ".");
-        ProximaEditText totalQuestons = (ProximaEditText) materialDialog.findViewById(R.id.ET_dialog_label_flashcard);
-        totalQuestons.setText("" + (size));
+        ProximaEditText questionCountInput = (ProximaEditText) materialDialog.findViewById(R.id.ET_dialog_label_flashcard);
+        questionCountInput.setText("" + size);
 
     }
 
@@ -283,11 +283,11 @@ public class FlashCardHomeFragment extends Fragment {
      * Factory that records FRAGMENT_NAME under "fragment_name" in the arguments.
      */
     public static FlashCardHomeFragment getInstance() {
-        FlashCardHomeFragment mHomeFragmentFragment = new FlashCardHomeFragment();
+        FlashCardHomeFragment fragment = new FlashCardHomeFragment();
         Bundle args = new Bundle();
         args.putString("fragment_name", FRAGMENT_NAME);
-        mHomeFragmentFragment.setArguments(args);
-        return mHomeFragmentFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -408,17 +408,17 @@ public class FlashCardHomeFragment extends Fragment {
                     // through 5/5.
                     mProgressDialog.setMax(response.length);
                     totalSize[0] = response.length;
-                    for (GsonChapter res : response) {
+                    for (GsonChapter gsonChapter : response) {
                         progress++;
                         mProgressDialog.setProgress(progress);
                         // Each chapter is written, then its questions, then each question's
                         // options.
-                        quizApp.database.chapterTable.createOrUpdate(res.toRealmObject());
-                        for (GsonQuestion allQues
-                                : res.getQuestions()) {
-                            quizApp.database.questionTable.createOrUpdate(allQues.getQuestion().toRealmObject());
+                        quizApp.database.chapterTable.createOrUpdate(gsonChapter.toRealmObject());
+                        for (GsonQuestion gsonQuestion
+                                : gsonChapter.getQuestions()) {
+                            quizApp.database.questionTable.createOrUpdate(gsonQuestion.getQuestion().toRealmObject());
                             for (Option option
-                                    : allQues.getQuestion().getOption()) {
+                                    : gsonQuestion.getQuestion().getOption()) {
                                 quizApp.database.optionTable.createOrUpdate(option.toRealmObject());
 
                             }

@@ -194,8 +194,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
             if (isQuestion) {
                 isQuestion = false;
                 ((FlashCardActivity) getActivity()).setTitleBarText();
-                String finalQuestion = question.getQuestion();
-                _question.setText(finalQuestion);
+                _question.setText(question.getQuestion());
             } else {
                 // Answer Visible
                 isQuestion = true;
@@ -293,7 +292,7 @@ public class FlashCardQuestionFragment extends Fragment implements View.OnClickL
             case R.id.IB_makeFav1:
             case R.id.IB_makeFav2:
                 // Make question either favourite / not favourite
-                mQuestion.setIs_favourite(!mQuestion.getIs_favourite() ? true : false);
+                mQuestion.setIs_favourite(!mQuestion.getIs_favourite());
                 setFavouriteImage(mQuestion);
                 ((FlashCardActivity) getActivity()).changeQuestionPrefs(mQuestion);
                 break;

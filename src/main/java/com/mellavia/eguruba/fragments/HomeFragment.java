@@ -99,12 +99,9 @@ public class HomeFragment extends Fragment {
      */
     private void resizeGridView(GridView gv, int noOfChildren, int cols) {
         ViewGroup.LayoutParams params = gv.getLayoutParams();
-        int items = noOfChildren;
-
-        int columns = cols;
 
         int oneRowHeight = gv.getHeight();
-        int newrows = items / columns;
+        int newrows = noOfChildren / cols;
 
         params.height = oneRowHeight * newrows;
         gv.setLayoutParams(params);
@@ -375,7 +372,7 @@ public class HomeFragment extends Fragment {
                         final int position = chapterListGrid.getChildAdapterPosition(v);
                         // One-element holder, so the positive callback, built before the questions
                         // are queried, can read the list assigned after show().
-                        final ArrayList<RealmQuestion>[] reamQuestions = new ArrayList[]{null};
+                        final ArrayList<RealmQuestion>[] realmQuestions = new ArrayList[]{null};
                         final MaterialDialog materialDialog = new MaterialDialog.Builder(getActivity())
                                 .title("Start " + finalChapters.get(position).getName())
                                 .customView(R.layout.dialog_quiz_start, true)
@@ -385,16 +382,16 @@ public class HomeFragment extends Fragment {
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // Filled when the tile is clicked, before the user can
                                         // press Okay.
-                                        int totalQues = reamQuestions[0].size();
-                                        ProximaEditText totalQuestons = (ProximaEditText) dialog.findViewById(R.id.ET_dialog_label_flashcard);
+                                        int totalQues = realmQuestions[0].size();
+                                        ProximaEditText questionCountInput = (ProximaEditText) dialog.findViewById(R.id.ET_dialog_label_flashcard);
                                         // Accepts 1 to totalQues. An empty or out-of-range value
                                         // only toasts, and the dialog stays open because of
                                         // autoDismiss(false).
-                                        if (totalQuestons.length() < 1) {
+                                        if (questionCountInput.length() < 1) {
                                             Toast.makeText(quizApp, "Please enter between 1 to " + totalQues + ".", Toast.LENGTH_SHORT).show();
-                                        } else if (Integer.parseInt(totalQuestons.getText().toString()) <= totalQues && Integer.parseInt(totalQuestons.getText().toString()) > 0) {
+                                        } else if (Integer.parseInt(questionCountInput.getText().toString()) <= totalQues && Integer.parseInt(questionCountInput.getText().toString()) > 0) {
                                             dialog.dismiss();
-                                            int selNum = Integer.parseInt(totalQuestons.getText().toString());
+                                            int selNum = Integer.parseInt(questionCountInput.getText().toString());
                                             Intent startQuiz = new Intent(getActivity(), QuizActivity.class);
                                             Bundle mBundle = new Bundle();
                                             mBundle.putString("chapter_id", finalChapters.get(position).getChapter_id());
@@ -421,7 +418,7 @@ public class HomeFragment extends Fragment {
                                 .show();
                         // Queried on each tap, so the count reflects the question table at that
                         // moment.
-                        reamQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterId(finalChapters.get(position).getChapter_id());
+                        realmQuestions[0] = (ArrayList<RealmQuestion>) quizApp.database.questionTable.getAllByIdChapterId(finalChapters.get(position).getChapter_id());
                         //CheckBoxes Settings
                         CheckBox withTimer = (CheckBox) materialDialog.findViewById(R.id.RB_timer);
                         CheckBox withFeedback = (CheckBox) materialDialog.findViewById(R.id.RB_feedback);
@@ -470,7 +467,7 @@ public class HomeFragment extends Fragment {
                             withTimer.setChecked(true);
                         }
                         // Prefills the maximum question count for this chapter.
-                        setDialogueText(materialDialog, reamQuestions[0].size());
+                        setDialogueText(materialDialog, realmQuestions[0].size());
                     }
                 });
                 chapterListGrid.setBackgroundColor(Color.WHITE);
@@ -491,19 +488,19 @@ public class HomeFragment extends Fragment {
     public void setDialogueText(MaterialDialog materialDialog, int size) {
         ProximaTextView askNumberOfFlashCard = (ProximaTextView) materialDialog.findViewById(R.id.TV_dialog_label_flashcard);
         askNumberOfFlashCard.setText("Enter number of questions between 1 to " + size + ".");
-        ProximaEditText totalQuestons = (ProximaEditText) materialDialog.findViewById(R.id.ET_dialog_label_flashcard);
-        totalQuestons.setText("" + size);
+        ProximaEditText questionCountInput = (ProximaEditText) materialDialog.findViewById(R.id.ET_dialog_label_flashcard);
+        questionCountInput.setText("" + size);
     }
 
     /**
      * Factory that records FRAGMENT_NAME under "fragment_name" in the arguments.
      */
     public static HomeFragment getInstance() {
-        HomeFragment mHomeFragmentFragment = new HomeFragment();
+        HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putString("fragment_name", FRAGMENT_NAME);
-        mHomeFragmentFragment.setArguments(args);
-        return mHomeFragmentFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

@@ -281,16 +281,16 @@ public void reloadData(){
                                                     mProgressDialog.setMax(response.length);
                                                     totalSize[0] = response.length;
 
-                                                    for (GsonChapter res : response) {
+                                                    for (GsonChapter gsonChapter : response) {
 
                                                         progress++;
                                                         mProgressDialog.setProgress(progress);
 
-                                                        quizApp.database.chapterTable.createOrUpdate(res.toRealmObject());
+                                                        quizApp.database.chapterTable.createOrUpdate(gsonChapter.toRealmObject());
 
-                                                        for (GsonQuestion allQues : res.getQuestions()) {
-                                                            quizApp.database.questionTable.createOrUpdate(allQues.getQuestion().toRealmObject());
-                                                            for (Option option : allQues.getQuestion().getOption()) {
+                                                        for (GsonQuestion gsonQuestion : gsonChapter.getQuestions()) {
+                                                            quizApp.database.questionTable.createOrUpdate(gsonQuestion.getQuestion().toRealmObject());
+                                                            for (Option option : gsonQuestion.getQuestion().getOption()) {
                                                                 quizApp.database.optionTable.createOrUpdate(option.toRealmObject());
                                                             }
                                                         }
@@ -444,13 +444,13 @@ public void reloadData(){
      * Tags the new fragment with the name "Home" in its arguments.
      */
     public static HomeFragmentBackup getInstance() {
-        HomeFragmentBackup mHomeFragmentFragment = new HomeFragmentBackup();
+        HomeFragmentBackup fragment = new HomeFragmentBackup();
 
         Bundle args = new Bundle();
         args.putString("fragment_name", FRAGMENT_NAME);
 
-        mHomeFragmentFragment.setArguments(args);
-        return mHomeFragmentFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setProgressBar(boolean progressBar) {

@@ -93,8 +93,8 @@ public class MatchTheFollowingFragment extends Fragment {
             Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(100);
             ClipData clipData = ClipData.newPlainText("", "");
-            MyDragShadowBuilder mshadow = new MyDragShadowBuilder(view);
-            view.startDrag(clipData, mshadow, view, 0);
+            MyDragShadowBuilder dragShadow = new MyDragShadowBuilder(view);
+            view.startDrag(clipData, dragShadow, view, 0);
             return true;
         }
     };
@@ -108,9 +108,9 @@ public class MatchTheFollowingFragment extends Fragment {
         @Override
         public boolean onDrag(View view, DragEvent dragEvent) {
 
-            int dEvent = dragEvent.getAction();
+            int action = dragEvent.getAction();
 
-            switch (dEvent) {
+            switch (action) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     break;
                 case DragEvent.ACTION_DRAG_ENTERED:
@@ -154,8 +154,8 @@ public class MatchTheFollowingFragment extends Fragment {
     View.OnDragListener dragListenerScroll = new View.OnDragListener() {
         @Override
         public boolean onDrag(View view, DragEvent dragEvent) {
-            int dEvent = dragEvent.getAction();
-            switch (dEvent) {
+            int action = dragEvent.getAction();
+            switch (action) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     break;
                 case DragEvent.ACTION_DRAG_ENTERED:
@@ -325,8 +325,8 @@ public class MatchTheFollowingFragment extends Fragment {
                 if (quizApp.preferences.getTimer()) {
                     // Elapsed seconds, for example 150 remaining gives 180 - 150 + 1 = 31. With
                     // the timer off, "-1" is stored instead.
-                    int tempRemaning = 180 - currentTimeRemaining + 1;
-                    totalTime = "" + tempRemaning;
+                    int elapsedSeconds = 180 - currentTimeRemaining + 1;
+                    totalTime = "" + elapsedSeconds;
                 }
                 // Status codes: "2" skipped, "1" correct, "0" incorrect. Skipped wins even when
                 // the answers were correct.
@@ -344,13 +344,13 @@ public class MatchTheFollowingFragment extends Fragment {
     }
 
     private void setQuestion(String question_id) {
-        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
-        question = RealmQuestion.toAppObject(reamQuestion);
+        RealmQuestion realmQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
+        question = RealmQuestion.toAppObject(realmQuestion);
 
         ArrayList<RealmOption> realmOptions = (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
         mOptions = new ArrayList<>();
-        for (RealmOption re : realmOptions) {
-            mOptions.add(RealmOption.toAppObject(re));
+        for (RealmOption realmOption : realmOptions) {
+            mOptions.add(RealmOption.toAppObject(realmOption));
         }
 
         // The shown number is the activity's question count plus one.
@@ -394,28 +394,28 @@ public class MatchTheFollowingFragment extends Fragment {
             public void onClick(View view) {
                 int countIncorrect = 0;
                 for (Option opt : mOptions) {
-                    for (TempOption zTempOpt : tempQuestions) {
+                    for (TempOption tempQuestion : tempQuestions) {
                         // Both branches grade identically; only the branch taken before time-up
                         // cancels the timer.
                         if (quizApp.preferences.getTimer() && timeUp) {
-                            if (opt.getMatch_id().equals(zTempOpt.getMatch_id())) { //when match_ids are equal
+                            if (opt.getMatch_id().equals(tempQuestion.getMatch_id())) { //when match_ids are equal
 
-                                if (!opt.getPart2().equals(zTempOpt.getPart2())) {
-                                    zTempOpt.setIsCorrect(R.string.is_not_correct);
+                                if (!opt.getPart2().equals(tempQuestion.getPart2())) {
+                                    tempQuestion.setIsCorrect(R.string.is_not_correct);
                                     countIncorrect++;
                                 } else {
-                                    zTempOpt.setIsCorrect(R.string.is_correct);
+                                    tempQuestion.setIsCorrect(R.string.is_correct);
                                 }
                             }
                         } else {
                             cancelTimer();
-                            if (opt.getMatch_id().equals(zTempOpt.getMatch_id())) { //when match_ids are equal
+                            if (opt.getMatch_id().equals(tempQuestion.getMatch_id())) { //when match_ids are equal
 
-                                if (!opt.getPart2().equals(zTempOpt.getPart2())) {
-                                    zTempOpt.setIsCorrect(R.string.is_not_correct);
+                                if (!opt.getPart2().equals(tempQuestion.getPart2())) {
+                                    tempQuestion.setIsCorrect(R.string.is_not_correct);
                                     countIncorrect++;
                                 } else {
-                                    zTempOpt.setIsCorrect(R.string.is_correct);
+                                    tempQuestion.setIsCorrect(R.string.is_correct);
                                 }
                             }
                         }
@@ -438,8 +438,8 @@ public class MatchTheFollowingFragment extends Fragment {
      */
     private void setMatchOptions() {
         tempOptions = new ArrayList<>();
-        for (Option options : mOptions) {
-            tempOptions.add(new TempOption(options.getQuestion_id(), options.getMatch_id(), options.getPart1(), options.getPart2(), R.string.type_answer));
+        for (Option option : mOptions) {
+            tempOptions.add(new TempOption(option.getQuestion_id(), option.getMatch_id(), option.getPart1(), option.getPart2(), R.string.type_answer));
         }
         long seed = System.nanoTime();
         Collections.shuffle(tempOptions, new Random(seed));
@@ -452,12 +452,12 @@ public class MatchTheFollowingFragment extends Fragment {
 
     private void setMatchQuestion() {
         tempQuestions = new ArrayList<>();
-        for (Option options : mOptions) {
+        for (Option option : mOptions) {
             // Rows start with the empty placeholder as part2, which a drop replaces.
             tempQuestions.add(new TempOption(
-                    options.getQuestion_id(),
-                    options.getMatch_id(),
-                    options.getPart1(),
+                    option.getQuestion_id(),
+                    option.getMatch_id(),
+                    option.getPart1(),
                     getResources().getString(R.string.is_empty_string),
                     R.string.type_question,
                     R.string.is_normal));

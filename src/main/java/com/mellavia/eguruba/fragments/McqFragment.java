@@ -209,8 +209,8 @@ public class McqFragment extends Fragment {
                 if (quizApp.preferences.getTimer()) {
                     // Elapsed seconds is 180 minus the last tick plus one, so 170 remaining
                     // records 11. With the timer off, "-1" is recorded.
-                    int tempRemaning = (180 - currentTimeRemaining) + 1;
-                    totalTime = "" + tempRemaning;
+                    int elapsedSeconds = (180 - currentTimeRemaining) + 1;
+                    totalTime = "" + elapsedSeconds;
                 }
 
                 // result "2" marks a skipped question
@@ -229,12 +229,12 @@ public class McqFragment extends Fragment {
 
     private void setMcqQuestion(String question_id) {
 
-        RealmQuestion reamQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
-        question = RealmQuestion.toAppObject(reamQuestion);
+        RealmQuestion realmQuestion = (RealmQuestion) quizApp.database.questionTable.getByQuestionId(question_id);
+        question = RealmQuestion.toAppObject(realmQuestion);
         ArrayList<RealmOption> realmOptions = (ArrayList<RealmOption>) quizApp.database.optionTable.getByIdQuestionId(question.getQuestion_id());
         options = new ArrayList<>();
-        for (RealmOption re : realmOptions) {
-            options.add(RealmOption.toAppObject(re));
+        for (RealmOption realmOption : realmOptions) {
+            options.add(RealmOption.toAppObject(realmOption));
         }
         // The seed comes from System.nanoTime(), so the option order differs each time a question
         // is shown. The adapter displays this shuffled list.

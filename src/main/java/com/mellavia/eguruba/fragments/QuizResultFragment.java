@@ -41,7 +41,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -57,9 +56,9 @@ public class QuizResultFragment extends Fragment implements
     protected BarChart mChart;
 
     protected RectF mOnValueSelectedRectF = new RectF();
-    BarData BARDATA;
-    BarDataSet Bardataset;
-    ArrayList<BarEntry> BARENTRY;
+    BarData barData;
+    BarDataSet barDataSet;
+    ArrayList<BarEntry> barEntries;
     ArrayList<Boolean> isCorrect;
     public AdView adView;
     @Bind(R.id.RL_barChart)
@@ -110,29 +109,27 @@ public class QuizResultFragment extends Fragment implements
         // Every TempHistory held by the activity is written to the history table each time this
         // view is created, replacing the row an earlier round stored for the same question.
         tempHistories = ((QuizActivity) getActivity()).getTempHistories();
-        Gson gson=new Gson();
-        gson.toJson(tempHistories);
-        for (TempHistory t : tempHistories) {
-            quizApp.getDatabase().historyTable.createOrUpdateHistory(t.toRealmObject());
+        for (TempHistory tempHistory : tempHistories) {
+            quizApp.getDatabase().historyTable.createOrUpdateHistory(tempHistory.toRealmObject());
         }
         // With the timer off there are no times to plot, so the chart container is hidden and
-        // BARENTRY, isCorrect and myBarDataSet stay null.
+        // barEntries, isCorrect and myBarDataSet stay null.
         if (!quizApp.preferences.getTimer()) {
             barChartRelativeLayout.setVisibility(View.GONE);
         } else {
             int correctColor = ContextCompat.getColor(getActivity(), R.color.correct_answer_color);
             int incorrectColor = ContextCompat.getColor(getActivity(), R.color.incorrect_answer_color);
-            BARENTRY = new ArrayList<>();
+            barEntries = new ArrayList<>();
             isCorrect = new ArrayList<>();
-            // Must run before MyBarDataSet is built. It fills BARENTRY and isCorrect in step, so
+            // Must run before MyBarDataSet is built. It fills barEntries and isCorrect in step, so
             // index n of each describes the same question.
             addValuesToBarEntry();
-            myBarDataSet = new MyBarDataSet(BARENTRY, "Questions", isCorrect);
-            BARDATA = new BarData(myBarDataSet);
-            BARDATA.setValueFormatter(new DefaultValueFormatter(0));
+            myBarDataSet = new MyBarDataSet(barEntries, "Questions", isCorrect);
+            barData = new BarData(myBarDataSet);
+            barData.setValueFormatter(new DefaultValueFormatter(0));
             // Correct color first, incorrect color second.
             myBarDataSet.setColors(new int[]{correctColor, incorrectColor});
-            mChart.setData(BARDATA);
+            mChart.setData(barData);
             mChart.animateY(2000);
         }
 
@@ -141,8 +138,8 @@ public class QuizResultFragment extends Fragment implements
         // Only an is_correct string of exactly "1" counts as correct, and a null value throws
         // here. For example, 3 of 5 entries with "1" shows "3 Correct out of 5 Questions". An
         // empty list shows "0 Correct out of 0 Questions".
-        for (TempHistory st : tempHistories) {
-            if (st.getIs_correct().equals("1")) {
+        for (TempHistory tempHistory : tempHistories) {
+            if (tempHistory.getIs_correct().equals("1")) {
                 count++;
             }
         }
@@ -160,11 +157,11 @@ public class QuizResultFragment extends Fragment implements
     public void addValuesToBarEntry() {
 
         int i = 0;
-        for (TempHistory st : tempHistories) {
-            int time = Integer.parseInt(st.getTime());
+        for (TempHistory tempHistory : tempHistories) {
+            int time = Integer.parseInt(tempHistory.getTime());
             i++;
-            BARENTRY.add(new BarEntry(i, time));
-            isCorrect.add(st.getBooleanIsCorrect());
+            barEntries.add(new BarEntry(i, time));
+            isCorrect.add(tempHistory.getBooleanIsCorrect());
         }
     }
 
@@ -194,8 +191,8 @@ public class QuizResultFragment extends Fragment implements
                 // the host activity. Returning true consumes the event. Other keys return false
                 // and pass on.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    Intent inte = new Intent(getActivity(), MainActivity.class);
-                    startActivity(inte);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    startActivity(intent);
                     getActivity().finish();
 
                 } else {

@@ -128,7 +128,7 @@ public class ReminderFragment extends Fragment {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                                Spinner sp = (Spinner) dialog.findViewById(R.id.spinSelectedDay);
+                                Spinner spinSelectedDay = (Spinner) dialog.findViewById(R.id.spinSelectedDay);
                                 RealmReminder newReminder;
                                 // If the picker was never touched, the current time is used. Both
                                 // paths build "hour:minute" without zero padding, e.g. 14:05 gives
@@ -136,9 +136,9 @@ public class ReminderFragment extends Fragment {
                                 if (pickedTime[0] == null) {
                                     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                     int minute = Calendar.getInstance().get(Calendar.MINUTE);
-                                    newReminder = new RealmReminder(sp.getSelectedItem().toString(), hour + ":" + minute);
+                                    newReminder = new RealmReminder(spinSelectedDay.getSelectedItem().toString(), hour + ":" + minute);
                                 } else {
-                                    newReminder = new RealmReminder(sp.getSelectedItem().toString(), pickedTime[0]);
+                                    newReminder = new RealmReminder(spinSelectedDay.getSelectedItem().toString(), pickedTime[0]);
                                 }
 
                                 // A reminder with the same day and time string is not stored
@@ -217,8 +217,8 @@ public class ReminderFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    Intent inte = new Intent(getActivity(), MainActivity.class);
-                    startActivity(inte);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    startActivity(intent);
                     getActivity().finish();
 
                 } else {
