@@ -19,14 +19,14 @@ import java.util.ArrayList;
 public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHolder> {
 
     private static LayoutInflater inflater = null;
-    private ArrayList<GsonReminder> days;
+    private ArrayList<GsonReminder> reminders;
     private OnReminderDeleteListener reminderDeleteListener;
 
     /**
      * reminderDeleteListener may be null. Delete taps are then ignored.
      */
-    public ReminderAdapter(ArrayList<GsonReminder> days, OnReminderDeleteListener reminderDeleteListener) {
-        this.days = days;
+    public ReminderAdapter(ArrayList<GsonReminder> reminders, OnReminderDeleteListener reminderDeleteListener) {
+        this.reminders = reminders;
         this.reminderDeleteListener = reminderDeleteListener;
     }
 
@@ -40,8 +40,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        holder.day.setText(days.get(position).getDay());
-        holder.time.setText(days.get(position).getReadableTime());
+        holder.day.setText(reminders.get(position).getDay());
+        holder.time.setText(reminders.get(position).getReadableTime());
 
         // A new listener is attached on every bind. It captures the position from bind time and
         // looks the reminder up from the list when tapped.
@@ -49,7 +49,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 if (reminderDeleteListener != null) {
-                    reminderDeleteListener.onDelete(days.get(position));
+                    reminderDeleteListener.onDelete(reminders.get(position));
                 }
             }
         });
@@ -57,7 +57,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return days.size();
+        return reminders.size();
     }
 
 
@@ -82,6 +82,6 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
      * Receives the reminder whose delete button was tapped. The adapter removes nothing itself.
      */
     public interface OnReminderDeleteListener {
-        void onDelete(GsonReminder day);
+        void onDelete(GsonReminder reminder);
     }
 }

@@ -179,9 +179,8 @@ public class TempHistory implements Parcelable {
         }
         String output = sb.toString();
 
-        RealmHistory retObj = new RealmHistory(output, this.getUser_id(), this.getSubject_id(), this.getChapter_id(), this.getQuestion_id(),
+        return new RealmHistory(output, this.getUser_id(), this.getSubject_id(), this.getChapter_id(), this.getQuestion_id(),
                 this.getAvg_time(), this.getIs_correct(), this.isSynced());
-        return retObj;
     }
 
 

@@ -116,7 +116,7 @@ public class GsonChapter {
      * the result holds no questions.
      */
     public RealmChapter toRealmObject() {
-        RealmChapter retObj = new RealmChapter(
+        return new RealmChapter(
                 this.getChapter_id(),
                 this.getName(),
                 this.getDescription(),
@@ -125,7 +125,6 @@ public class GsonChapter {
                 this.getTotal_question(),
                 this.getVersion()
         );
-        return retObj;
     }
 
 }

@@ -160,20 +160,20 @@ public class Option implements Parcelable {
     }
 
     /**
-     * Builds a 20-character id from CHAR_LIST on every call. Each call yields a new id, so
+     * Builds a 20-character id from charList on every call. Each call yields a new id, so
      * converting the same match option twice gives two different keys.
      */
     public RealmOption toRealmObject() {
         RealmOption retObj;
-        String CHAR_LIST =
+        String charList =
                 "abcdefghijklmnopqrstuvwxyzABCEDFGHIJKALMNOPQURSUVWXYZ";
-        int RANDOM_STRING_LENGTH = 20;
+        int randomStringLength = 20;
 
-        char[] chars = CHAR_LIST.toCharArray();
+        char[] chars = charList.toCharArray();
 
         StringBuilder sb = new StringBuilder();
         Random random = new Random();
-        for (int i = 0; i < RANDOM_STRING_LENGTH; i++) {
+        for (int i = 0; i < randomStringLength; i++) {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }

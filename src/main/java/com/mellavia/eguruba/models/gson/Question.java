@@ -219,7 +219,7 @@ public class Question implements Parcelable {
      * RealmQuestion's constructor. Neither the options nor difficultySorter is passed.
      */
     public RealmQuestion toRealmObject() {
-        RealmQuestion retObj = new RealmQuestion(
+        return new RealmQuestion(
                 this.getQuestion_id(),
                 this.getQuestion(),
                 this.getChapter_id(),
@@ -231,6 +231,5 @@ public class Question implements Parcelable {
                 this.getIs_favourite(),
                 this.getIs_known()
         );
-        return retObj;
     }
 }

@@ -26,17 +26,16 @@ public class RealmReminder extends RealmObject {
      * unlikely.
      */
     public RealmReminder(String day, String time) {
-        String alphaNumericString_unique = "123456789aBcDeFgHiJkLmNoPqRsTuVwXyZ";
-        StringBuilder sb_unique = new StringBuilder();
+        String charList = "123456789aBcDeFgHiJkLmNoPqRsTuVwXyZ";
+        StringBuilder sb = new StringBuilder();
         Random random = new Random();
 
         for (int idx = 0; idx < 20; ++idx) {
-            char c = alphaNumericString_unique.toCharArray()[random.nextInt(alphaNumericString_unique.length())];
-            sb_unique.append(c);
+            char c = charList.toCharArray()[random.nextInt(charList.length())];
+            sb.append(c);
         }
 
-        String output = sb_unique.toString();
-        this.id = output;
+        this.id = sb.toString();
         this.day = day;
         this.time = time;
     }
